@@ -1,0 +1,62 @@
+package com.telnenor.news.module.newsflash;
+
+import com.telnenor.news.bean.newlist.NewsFlashListBean;
+import com.telnenor.news.network.retrofit.RetrofitClient;
+import com.telnenor.news.network.retrofit.exception.NetException;
+import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
+import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
+import com.telnenor.news.utils.CacheStore;
+import com.telnenor.news.utils.LoadDataPostJsonObject;
+
+/**
+ * Fetches flash news pages and reports reads. Results reach the caller only through the passed
+ * callback.
+ */
+public class NewsFlashRepository {
+    /**
+     * Passes latest before oldest to getFlashList, which is the reverse of this method's parameter
+     * order. The leading 20 is sent unchanged on every call.
+     */
+    public void loadNewsFlash(long oldest,long latest, int pageSize, final Callback callback) {
+        RetrofitClient.getApi().getFlashList(20,latest,oldest,pageSize).g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(new ResponseSubscriber<NewsFlashListBean>() {
+            @Override
+            public void onResponse(ApiResponse<NewsFlashListBean> response) {
+                // Success needs both non-null data and the success flag. Anything else gives the
+                // callback null plus the server message.
+                if (response.getData() != null && response.isSucess()) {
+                    callback.onResult(response.getData(), "");
+                    // Stored after the callback, so a callback that throws skips saving the latest
+                    // cursor.
+                    CacheStore.getInstance().putString(CacheStore.getInstance().flashLatestKey, response.getData().getLatest()+"");
+                } else {
+                    callback.onResult(null, response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(NetException e) {
+                callback.onResult(null, e.toastMsg);
+            }
+        });
+    }
+
+    public void reportArticleRead(String articleId) {
+        RetrofitClient.getApi().postArticleRead(LoadDataPostJsonObject.getInstance()
+                .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId"), articleId))
+                .g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(new ResponseSubscriber<String>() {
+            @Override
+            public void onResponse(ApiResponse<String> response) {
+            
+            }
+
+            @Override
+            public void onError(NetException e) {
+            
+            }
+        });
+    }
+
+    interface Callback<T extends NewsFlashListBean> {
+        void onResult(T t, String msg);
+    }
+}

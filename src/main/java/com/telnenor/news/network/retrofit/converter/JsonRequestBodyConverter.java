@@ -1,0 +1,23 @@
+package com.telnenor.news.network.retrofit.converter;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
+
+public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.cX("application/json; charset=UTF-8");
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        return toRequestBody(value);
+    }
+
+    public RequestBody toRequestBody(T value) throws IOException {
+        return RequestBody.create(JSON_MEDIA_TYPE, JSON.toJSONBytes(value));
+    }
+}

@@ -1,0 +1,29 @@
+package com.telnenor.news.network.retrofit.interceptor;
+
+import com.telnenor.news.config.Constants;
+import com.telnenor.news.utils.AppUtils2;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class HeaderInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+
+        // Request customization: add request headers
+        Request.Builder requestBuilder = original.newBuilder()
+                .Z("Content-type", "application/json;charset=utf-8")
+                .Z("accessToken", Constants.TOKEN)
+                .Z("buildNo", "" + AppUtils2.getPackageInfo().versionCode)
+                .Z("version", AppUtils2.getPackageInfo().versionName)
+                .Z("clientType", "Android")
+                .Z("deviceNo", Constants.getPsuedoID());
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
+    }
+}
