@@ -86,7 +86,11 @@ public class ForkActivity extends ForkBaseActivity
 		StatusBarHelper.setStatusBar( this );
         setContentView( R.layout.base_main );
         ButterKnife.bind( this );
-		EventBus.getDefault().ce( this );
+		EventBus.getDefault().register( this );
+        if( savedInstanceState != null )
+        {
+            restorePermissions( savedInstanceState );
+        }
 		if( !hasChecked )
         {
             hasChecked = true;
@@ -99,15 +103,16 @@ public class ForkActivity extends ForkBaseActivity
 		createLeftFragment();
 		//2、事务提交fragment
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.b( R.id.base_centerfm, centerFragment, CENTER_TAG );
-		t.b( R.id.base_leftfm, leftFragment );
+		t.replace( R.id.base_centerfm, centerFragment, CENTER_TAG );
+		t.replace( R.id.base_leftfm, leftFragment );
 		// Allows the commit even after state was saved. The price is that this change can be
 		// missing after a restore.
 		t.commitAllowingStateLoss();//提交异常，或者不能提交
-        if( savedInstanceState != null )
-        {
-            restorePermissions( savedInstanceState );
-        }
+		// 首次启动显示引导层
+		if( ThemeManager.getInstance().isShowFirstGuide() )
+		{
+			showFirstGuide();
+		}
 		// The alias is sent on each start until the push callback reports code 0, which sets the
 		// flag.
 		if( !ThemeManager.getInstance().isAliasSet() )
@@ -125,10 +130,10 @@ public class ForkActivity extends ForkBaseActivity
                 mDrawerLayout, null, R.string.app_name, R.string.app_name )
         {
             @Override
-            public void c( View drawerView )
+            public void onDrawerClosed( View drawerView )
             {
-                super.c( drawerView );
-                EventBus.getDefault().ch( new EventMessage( "CLOSE_POP" ) );
+                super.onDrawerClosed( drawerView );
+                EventBus.getDefault().post( new EventMessage( "CLOSE_POP" ) );
             }
         } );
     }
@@ -195,7 +200,7 @@ public class ForkActivity extends ForkBaseActivity
             } );
         guide.setVisibility( View.VISIBLE );
         // The animation is started only once the final image has been set.
-        ImageLoader.getInstance().loadImage( guide, R.mipmap.guide_gif, new BaseControllerListener()
+        ImageLoader.getInstance().displayImage( guide, R.mipmap.guide_gif, new BaseControllerListener()
         {
             @Override
             public void onFinalImageSet( String id, @Nullable Object imageInfo, @Nullable Animatable anim )
@@ -226,7 +231,7 @@ public class ForkActivity extends ForkBaseActivity
             {
                 if ( guideStep == 0 )
                 {
-                    ImageLoader.getInstance().loadImage( guide, R.mipmap.guide_flash1 );
+                    ImageLoader.getInstance().displayImage( guide, R.mipmap.guide_flash1 );
                     guideStep ++;
                 }else
                 {
@@ -236,7 +241,7 @@ public class ForkActivity extends ForkBaseActivity
             }
         } );
         guide.setVisibility( View.VISIBLE );
-        ImageLoader.getInstance().loadImage( guide, R.mipmap.guide_flash2 );
+        ImageLoader.getInstance().displayImage( guide, R.mipmap.guide_flash2 );
     }
 
 	@Override
@@ -261,9 +266,9 @@ public class ForkActivity extends ForkBaseActivity
 		//返回键：侧滑菜单打开时先关闭菜单，否则两次返回退出
 		if( keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 )
 		{
-			if( mDrawerLayout.cB( Gravity.LEFT ) )
+			if( mDrawerLayout.isDrawerOpen( Gravity.LEFT ) )
 			{
-				mDrawerLayout.cA( Gravity.LEFT );
+				mDrawerLayout.closeDrawer( Gravity.LEFT );
 			}else
 			{
 				// Example: presses at 0 ms and 1500 ms exit. Presses at 0 ms and 2500 ms only
@@ -306,7 +311,7 @@ public class ForkActivity extends ForkBaseActivity
 	{
 		// Stops the service started in onCreate and tells the analytics SDK the process is ending.
 		super.onDestroy();
-		EventBus.getDefault().cg( this );
+		EventBus.getDefault().unregister( this );
 		ServiceHelper.stopService( this, MessageService.class, "com.telnenor.news.service.MessageService" );
 		MobclickAgent.onKillProcess( this );
 	}

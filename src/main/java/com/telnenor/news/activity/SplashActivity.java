@@ -82,7 +82,7 @@ public class SplashActivity extends FragmentActivity
 
         // The theme mode is set to "0" on every launch that gets this far.
         ThemeManager.getInstance().setThemeMode( "0" );
-        ImageLoader.getInstance().loadImage( iv_splash, R.mipmap.fk_iv_splash );
+        ImageLoader.getInstance().displayImage( iv_splash, R.mipmap.fk_iv_splash );
 
         // Both permissions are requested up front. start runs on grant, or after the rationale
         // dialog if the user proceeds; cancel closes the splash.
@@ -106,13 +106,13 @@ public class SplashActivity extends FragmentActivity
                                         new PermissionHelper.PermissionRationaleCallback()
                                         {
                                             @Override
-                                            public void onProceed()
+                                            public void onPositive()
                                             {
                                                 start();
                                             }
 
                                             @Override
-                                            public void onCancel()
+                                            public void onNegative()
                                             {
                                                 finish();
                                             }
@@ -137,7 +137,7 @@ public class SplashActivity extends FragmentActivity
                 loginHelper.loadUserRecords();
         }
 
-        Observable.a( new Observable.OnSubscribe<String>()
+        Observable.create( new Observable.OnSubscribe<String>()
         {
             @Override
             public void call( Subscriber<? super String> subscriber )
@@ -150,7 +150,7 @@ public class SplashActivity extends FragmentActivity
                             .readAsset( getAssets(), "index.html" );
                 }
             }
-        } ).g( Schedulers.JQ() );
+        } ).subscribeOn( Schedulers.io() ).subscribe();
     }
 
     /**
@@ -192,7 +192,7 @@ public class SplashActivity extends FragmentActivity
     {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults );
             // The result is passed to PermissionHelper, which made the request.
-            PermissionHelper.onRequestPermissionsResult( requestCode, permissions, grantResults );
+            PermissionHelper.handleRequestPermissionsResult( requestCode, permissions, grantResults );
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SplashActivity extends FragmentActivity
     {
         super.onActivityResult( requestCode, resultCode, data );
         // Only requestCode is passed on; resultCode and data are not used.
-        PermissionHelper.onActivityResult( requestCode, this );
+        PermissionHelper.handleActivityResult( requestCode, this );
     }
 
     @Override

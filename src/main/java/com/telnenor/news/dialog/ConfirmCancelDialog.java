@@ -76,12 +76,6 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    public interface ConfirmListener {
-        public void confirm();
-
-        public void cancel();
-    }
-
     public static class Builder {
         private Context context;
         private String title;

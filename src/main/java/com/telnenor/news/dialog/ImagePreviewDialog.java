@@ -177,12 +177,12 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener,
 
 
     private void applyDayTheme() {
-        themeHelper.setBackgroundColorRes(pagerFrame, R.color.white);
+        themeHelper.setBackgroundRes(pagerFrame, R.color.white);
         themeHelper.setTextColorRes(pageNumberText, R.color.list_item_small_time_color_day);
     }
 
     private void applyNightTheme() {
-        themeHelper.setBackgroundColorRes(pagerFrame, R.color.flash_list_bg_night);
+        themeHelper.setBackgroundRes(pagerFrame, R.color.flash_list_bg_night);
         themeHelper.setTextColorRes(pageNumberText, R.color.list_item_small_time_color_night);
     }
 

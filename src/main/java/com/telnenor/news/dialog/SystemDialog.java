@@ -20,7 +20,7 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
     private TextView titleView, contentView;
     public static boolean cancelOnTouchOutside = true;
     public static View  dividerView;
-    private SystemDialogListener listener;
+    private ConfirmListener listener;
 
     private SystemDialog(Context context) {
         super(context, R.style.myDialogTheme);
@@ -76,17 +76,11 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public interface SystemDialogListener {
-        public void confirm();
-
-        public void cancel();
-    }
-
     public static class Builder {
         private Context context;
         private String title;
         private CharSequence content;
-        private SystemDialogListener listener;
+        private ConfirmListener listener;
         private String confirmText;
         private String cancelText;
 
@@ -105,7 +99,7 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setListener(SystemDialogListener listener) {
+        public Builder setListener(ConfirmListener listener) {
             this.listener = listener;
             return this;
         }

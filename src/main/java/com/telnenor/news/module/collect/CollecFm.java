@@ -76,8 +76,8 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
     private ThemeHelper themeHelper;//主题管理类
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((CollecContract.Presenter) presenter);
+    public void attachPresenter(Object presenter) {
+        setPresenter((CollecContract.Presenter) presenter);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.collec_layout;
     }
 
@@ -99,7 +99,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
     @Override
     public void init() {
         dataHelper = new AdManager();
-        themeHelper = ThemeHelper.from(mContext);//主题管理类
+        themeHelper = ThemeHelper.getInstance(mContext);//主题管理类
 
         ll_nodata = (LinearLayout) findViewById(R.id.ll_notada);
         iv_nodata = (ImageView) findViewById(R.id.iv_nodata);
@@ -122,12 +122,13 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
 
         tv_compile.setText(R.string.news_title_compile);
         tv_compile.setOnClickListener(this);
+        setClickListeners(rootView, R.id.iv_top_left);
         bt_bottom.setText(R.string.collec_delete);
     }
 
     @Override
     public void showArticles(ArticlePage result, String toast) {
-        hideLoading();
+        dismissLoadingDialog();
         stopRefreshing();
         if(result != null) articlePage = result;
         isLoading = false;
@@ -139,7 +140,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         } else {
             if (result.getPageNo() == 1) if (result.getData() != null && result.getData().size() > 0)
                 adapter.clear();
-            adapter.addItems(result.getData());
+            adapter.appendItems(result.getData());
             if(adapter.getItems()!=null && adapter.getItems().size() >0){
                 tv_compile.setVisibility(View.VISIBLE);
                 ll_nodata.setVisibility(View.GONE);
@@ -187,9 +188,9 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         // Types "1" and "2" share the small-image row and "3" uses the row without an image. The
         // edit toggle looks these binders up by the same types.
         if (adapter != null) {
-            adapter.register(ArticleTypes.getType("1"), new SmallImageItemAdapter(getActivity(), this));
-            adapter.register(ArticleTypes.getType("2"), new SmallImageItemAdapter(getActivity(), this));
-            adapter.register(ArticleTypes.getType("3"), new NoImageItemAdapter(getActivity(), this));
+            adapter.registerDelegate(ArticleTypes.getViewType("1"), new SmallImageItemAdapter(getActivity(), this));
+            adapter.registerDelegate(ArticleTypes.getViewType("2"), new SmallImageItemAdapter(getActivity(), this));
+            adapter.registerDelegate(ArticleTypes.getViewType("3"), new NoImageItemAdapter(getActivity(), this));
         }
     }
 
@@ -216,7 +217,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         }
     }
 
-    public void attachPresenter(CollecContract.Presenter presenter) {
+    public void setPresenter(CollecContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -233,8 +234,8 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         }
         if (pullToRefreshRecyclerView != null && mRecyclerView != null) {
             pullToRefreshRecyclerView.setBackgroundResource(R.color.list_color_night);
-            pullToRefreshRecyclerView.applyNightMode();
-            mRecyclerView.setNightStyle();
+            pullToRefreshRecyclerView.applyNightTheme();
+            mRecyclerView.applyNightTheme();
         }
         //主题切换空页面背景色
         themeHelper.setBackgroundRes(ll_nodata, R.color.setting_bg_night);
@@ -249,8 +250,8 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         }
         if (pullToRefreshRecyclerView != null && mRecyclerView != null) {
             pullToRefreshRecyclerView.setBackgroundResource(R.color.list_color_day);
-            pullToRefreshRecyclerView.applyDayMode();
-            mRecyclerView.setDayStyle();
+            pullToRefreshRecyclerView.applyDayTheme();
+            mRecyclerView.applyDayTheme();
         }
         //主题切换空页面背景色
         themeHelper.setBackgroundRes(ll_nodata, R.color.white);
@@ -262,7 +263,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
      * Runs on every resume, so a theme change made elsewhere shows on return.
      */
     public void applyThemeMode() {
-        if (ThemeManager.getManager().isNightMode()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             applyNightTheme();
         } else {
             applyDayTheme();
@@ -281,10 +282,10 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
     public void openArticle(NewsArticleBean articleBean) {
         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
         // Opens the article as type 1, passing its id as a string.
-        IntentUtils.putType(intent, 1);
+        IntentUtils.putPageType(intent, 1);
         IntentUtils.putArticleId(intent, articleBean.getArticleId() + "");
         this.startActivity(intent);
-        IntentUtils.startEnterAnim(getActivity());
+        IntentUtils.applyEnterTransition(getActivity());
     }
 
     @OnClick({R.id.bt_bottom, R.id.ll_notada, R.id.tv_nodata})
@@ -294,12 +295,12 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
             //返回
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.startExitAnim(getActivity());
+                IntentUtils.applyExitAnimation(getActivity());
                 break;
             //无数据点击刷新
             case R.id.ll_notada:
             case R.id.tv_nodata:
-                showLoading();
+                showLoadingDialog();
                 //刷新
                 presenter.loadPage(1);
                 break;
@@ -308,9 +309,9 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                 if ("0".equals(tv_compile.getTag())) {
                     tv_compile.setTag("1");
                     tv_compile.setText(R.string.news_title_cancel);
-                    adapter.getItemBinder(ArticleTypes.getType("3")).setEditMode(true);
-                    adapter.getItemBinder(ArticleTypes.getType("1")).setEditMode(true);
-                    adapter.getItemBinder(ArticleTypes.getType("2")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(true);
                     bt_bottom.setVisibility(View.VISIBLE);
                     // The no-more-data footer is hidden while editing. On leaving edit mode it is
                     // shown again under the same rule as in showArticles.
@@ -320,9 +321,9 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                     // edit.
                     tv_compile.setTag("0");
                     tv_compile.setText(R.string.news_title_compile);
-                    adapter.getItemBinder(ArticleTypes.getType("3")).setEditMode(false);
-                    adapter.getItemBinder(ArticleTypes.getType("1")).setEditMode(false);
-                    adapter.getItemBinder(ArticleTypes.getType("2")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(false);
                     bt_bottom.setVisibility(View.GONE);
                     //重置选中状态
                     if(adapter.getItems()!=null){
@@ -367,7 +368,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                     public void confirm() {
                         //更新UI
                         adapter.setItems(selectedArticles);
-                        if(ThemeManager.getManager().isLoggedIn()){
+                        if(ThemeManager.getInstance().isLoggedIn()){
                             if(!TextUtils.isEmpty(selectedIds)){
                                 //如果已登录-调用接口  删除已选中的数据收藏
                                 presenter.deleteArticles(selectedIds.substring(0,selectedIds.length() -1 ));
@@ -402,7 +403,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                 }else {
                     openArticle(article);
                     //设置为已读
-                    ReadRecordStore.getStore().setRead(article.getArticleId()+"",true);
+                    ReadRecordStore.getInstance().setRead(article.getArticleId()+"",true);
                 }
             }
         }

@@ -12,7 +12,7 @@ public class CollecModel {
 
     public void loadPage(final int nextCursor, final PageCallback PageCallback) {
         // Requests 20 items per page, starting at the given cursor.
-        RetrofitClient.getApi().getCollectList(20, nextCursor).g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(
+        RetrofitClient.getApiService().getCollectList(20, nextCursor).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<ArticlePage>() {
                     @Override
                     public void onSuccess(ApiResponse<ArticlePage> o) {
@@ -39,10 +39,10 @@ public class CollecModel {
      * is "1" on success and null otherwise.
      */
     public void deleteArticles(final String articleIds, final DeleteCallback DeleteCallback) {
-        RetrofitClient.getApi().deleteCollect(
+        RetrofitClient.getApiService().deleteCollect(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList(
-                                "articleIds"), articleIds)).g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(
+                                "articleIds"), articleIds)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> o) {

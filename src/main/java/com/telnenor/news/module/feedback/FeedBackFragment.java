@@ -33,10 +33,10 @@ import butterknife.ButterKnife;
 import com.telnenor.news.R;
 import com.telnenor.news.helper.CameraHelper;
 import com.telnenor.news.helper.GalleryHelper;
-import com.telnenor.news.helper.PermissionHelper;
+import com.telnenor.news.permission.PermissionHelper;
 import com.telnenor.news.config.Constants;
 import com.telnenor.news.dialog.PhotoPickDialog;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.DensityUtil;
 import com.telnenor.news.utils.StatusBarHelper;
 import com.telnenor.news.utils.ThemeManager;
@@ -242,8 +242,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 }
             }, 800);
         }
-        if (!AppUtils2.isNetworkAvailable()) {
-            ToastUtils.showTip("\u7f51\u7edc\u4e0d\u7ed9\u529b", false);
+        if (!AppUtils.isNetworkConnected()) {
+            ToastUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b");
         }
     }
 
@@ -253,9 +253,9 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
      */
     private void adjustImageSize(ImageView imageView) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        lp.width = DensityUtil.dip2px(getActivity(), 80.0F);
-        lp.height = DensityUtil.dip2px(getActivity(), 80.0F);
-        lp.leftMargin = DensityUtil.dip2px(getActivity(), 12.0F);
+        lp.width = DensityUtil.dpToPx(getActivity(), 80.0F);
+        lp.height = DensityUtil.dpToPx(getActivity(), 80.0F);
+        lp.leftMargin = DensityUtil.dpToPx(getActivity(), 12.0F);
         imageView.setLayoutParams(lp);
     }
 
@@ -299,7 +299,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * On failure only the submitting flag is cleared, so the user can tap submit again.
+     * On failure the submitting flag is cleared and a toast says so, so the user can tap submit again.
      */
     @Override
     public void showSubmitResult(boolean isSuccess) {
@@ -310,6 +310,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 getActivity().finish();
             }
         } else {
+            ToastUtils.showToast("\u53cd\u9988\u5931\u8d25");
             setSubmitting(false);
         }
     }
@@ -374,7 +375,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
         PermissionHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                cameraHelper.showDialog();
+                pickDialog = cameraHelper.showDialog();
             }
 
             @Override
@@ -382,7 +383,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 PermissionHelper.showPermissionDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionRationaleCallback() {
                     @Override
                     public void onPositive() {
-                        cameraHelper.showDialog();
+                        pickDialog = cameraHelper.showDialog();
                     }
 
                     @Override
@@ -398,7 +399,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
      * mkdir creates only the last folder level, directly under the external storage root.
      */
     @Override
-    public void onPickFromAlbum() {
+    public void onPictureClick() {
         if (!forkDir.exists()) {
             forkDir.mkdir();
         }
@@ -410,7 +411,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPickFromCamera() {
+    public void onCameraClick() {
         if (!forkDir.exists()) {
             forkDir.mkdir();
         }
@@ -430,7 +431,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onCancelPick() {
+    public void onCancelClick() {
         if (pickDialog != null) {
             pickDialog.dismiss();
         }
@@ -460,7 +461,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             switch (requestCode) {
                 case SOURCE_ALBUM:
                     Uri uri = data.getData();
-                    cameraHelper.cropImage(uri);
+                    cameraHelper.onImagePicked(uri);
                     break;
                 case SOURCE_CAMERA:
                     ThemeManager.getInstance().setCameraReturned(true);
@@ -469,17 +470,17 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     if (data != null) {
                         if (data.hasExtra("data")) {
                             Bitmap drawable = data.getParcelableExtra("data");
-                            cameraHelper.cropBitmap(drawable);
+                            cameraHelper.onPhotoTaken(drawable);
                         } else {
                             if (cameraImageFile.exists()) {
-                                cameraHelper.cropCameraImage();
+                                cameraHelper.onPhotoSavedToFile();
                             } else {
                                 ToastUtils.showToast("\u83b7\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                             }
                         }
                     } else {
                         if (cameraImageFile.exists()) {
-                            cameraHelper.cropCameraImage();
+                            cameraHelper.onPhotoSavedToFile();
                         } else {
                             ToastUtils.showToast("\u83b7\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                         }
@@ -594,6 +595,6 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -22,7 +22,7 @@ public class FeedBackModel {
     }
 
     public void uploadImages(RequestBody body, final UploadCallback callback) {
-        RetrofitClient.getApiService().uploadImages(body).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<ImageUrlBean>() {
+        RetrofitClient.getApiService().uploadImages(body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<ImageUrlBean>() {
             @Override
             public void onSuccess(ApiResponse<ImageUrlBean> imageUrlBeanApiResponse) {
                 // Status 0 counts as success. Any other status, or a network failure, goes to
@@ -51,7 +51,7 @@ public class FeedBackModel {
      * were sent, urls is an empty string.
      */
     public void submitFeedback(String content, String urls, final SubmitCallback callback) {
-        RetrofitClient.getApiService().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "images"), content, urls)).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<String>() {
+        RetrofitClient.getApiService().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "images"), content, urls)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(ApiResponse<String> stringApiResponse) {
                 if (stringApiResponse.getStatus() == 0)

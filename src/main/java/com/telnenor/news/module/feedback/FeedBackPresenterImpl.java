@@ -40,7 +40,7 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
     public void submitFeedback(final String content, boolean submitting, final List<byte[]> selectImage_bytes) {
         // When offline, the submitting flag is cleared and nothing is sent.
         if (!AppUtils.isNetworkConnected()) {
-            ToastUtils.showTip("\u7f51\u7edc\u4e0d\u7ed9\u529b", false);
+            ToastUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b");
             view.setSubmitting(false);
             return;
         }
@@ -73,7 +73,7 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
 
                         @Override
                         public void onError() {
-
+                            view.showSubmitResult(false);
                         }
                     });
 
@@ -119,14 +119,14 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
 
                                 @Override
                                 public void onError() {
-
+                                    view.showSubmitResult(false);
                                 }
                             });
                         }
 
                         @Override
                         public void onError() {
-
+                            view.showSubmitResult(false);
                         }
                     });
                 }

@@ -78,7 +78,7 @@ public class H5NomalFm extends Fork_BaseFm {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fm_h5_layout;
     }
 
@@ -91,7 +91,7 @@ public class H5NomalFm extends Fork_BaseFm {
 
         webViewHelper = WebViewHelper.create(getActivity(), mWebView);
         webViewHelper.setWebViewClient(createWebViewClient());
-        bindClick(R.id.iv_top_left);
+        setClickListeners(rootView, R.id.iv_top_left);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class H5NomalFm extends Fork_BaseFm {
         switch (view.getId()) {
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.afterFinish(getActivity());
+                IntentUtils.applyExitAnimation(getActivity());
                 break;
         }
 
@@ -116,7 +116,7 @@ public class H5NomalFm extends Fork_BaseFm {
                 IntentUtils.putPageType(intent, 1);
                 IntentUtils.putUrl(intent, url);
                 startActivity(intent);
-                IntentUtils.afterStart(getActivity());
+                IntentUtils.applyEnterTransition(getActivity());
                 return true;
             }
 
@@ -125,7 +125,7 @@ public class H5NomalFm extends Fork_BaseFm {
                 // Any load error hides the WebView. Nothing in this class makes it visible again.
                 mWebView.setVisibility(View.GONE);
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                ToastUtils.show("网络不给力", false);
+                ToastUtils.showToast("网络不给力");
             }
 
             @Override
@@ -189,15 +189,15 @@ public class H5NomalFm extends Fork_BaseFm {
     @Override
     public void applyNightTheme() {
         super.applyNightTheme();
-        themeHelper.setBackgroundColor(rootView, R.id.web_reload, R.color.setting_bg_night);
-        themeHelper.setTextColor(rootView, R.id.tv_web_reload, R.color.setting_item_text_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.web_reload, R.color.setting_bg_night);
+        themeHelper.setChildTextColor(rootView, R.id.tv_web_reload, R.color.setting_item_text_night);
     }
 
     @Override
     public void applyDayTheme() {
         super.applyDayTheme();
-        themeHelper.setBackgroundColor(rootView, R.id.web_reload, R.color.setting_bg_day);
-        themeHelper.setTextColor(rootView, R.id.tv_web_reload, R.color.setting_item_text_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.web_reload, R.color.setting_bg_day);
+        themeHelper.setChildTextColor(rootView, R.id.tv_web_reload, R.color.setting_item_text_day);
     }
 
     public void setTitle(String title) {

@@ -18,7 +18,7 @@ import com.telnenor.news.base.Fork_BaseFm;
 import com.telnenor.news.bean.newlist.ArticlePage;
 import com.telnenor.news.bean.newlist.NewsArticleBean;
 import com.telnenor.news.dialog.ConfirmDialog;
-import com.telnenor.news.dialog.DialogCallbacks;
+import com.telnenor.news.dialog.ConfirmListener;
 import com.telnenor.news.module.newscontent.ArticleCache;
 import com.telnenor.news.module.newslist.a.a.NoImageItemAdapter;
 import com.telnenor.news.module.newslist.a.a.SmallImageItemAdapter;
@@ -76,7 +76,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
     private List<NewsArticleBean> unselectedList = new ArrayList<>();
 
     @Override
-    public void bindPresenter(Object o) {
+    public void attachPresenter(Object o) {
         setPresenter((HistoryContract.Presenter) o);
     }
 
@@ -87,17 +87,17 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.collec_layout;
     }
 
     /**
      * init must run first, because showPage uses the adapter and views it sets up. The presenter
-     * must already be bound through bindPresenter.
+     * must already be bound through attachPresenter.
      */
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onViewReady() {
+        super.onViewReady();
         init();
         presenter.loadPage(1);
     }
@@ -123,12 +123,13 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
         tv_compile.setTag("0");
         tv_compile.setText(R.string.news_title_compile);
         tv_compile.setOnClickListener(this);
+        setClickListeners(rootView, R.id.iv_top_left);
     }
 
 
     @Override
     public void showPage(ArticlePage currentArticlePage, String err) {
-        hideLoading();
+        dismissLoadingDialog();
         finishLoading();
         if (currentArticlePage != null) {
             this.articlePage = currentArticlePage;
@@ -148,7 +149,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             if (currentArticlePage.getPageNo() == 1 && currentArticlePage.getData() != null && currentArticlePage.getData().size() > 0) {
                 adapter.clear();
             }
-            adapter.addAll(currentArticlePage.getData());
+            adapter.appendItems(currentArticlePage.getData());
             if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 tv_compile.setVisibility(View.VISIBLE);
                 ll_nodata.setVisibility(View.GONE);
@@ -162,7 +163,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             if (currentArticlePage.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
                 if (adapter.getItems() != null && adapter.getItems().size() > 5) {
-                    mRecyclerView.showNoMoreFooter();
+                    mRecyclerView.showNoMoreData();
                 }
             }
         }
@@ -205,11 +206,11 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
         // mode on exactly these three delegates, so a new type must be added there too.
         if (adapter != null) {
             // 小图
-            adapter.registerDelegate(ArticleTypes.toViewType("1"),
+            adapter.registerDelegate(ArticleTypes.getViewType("1"),
                     new SmallImageItemAdapter(getActivity(), this));
-            adapter.registerDelegate(ArticleTypes.toViewType("2"),
+            adapter.registerDelegate(ArticleTypes.getViewType("2"),
                     new SmallImageItemAdapter(getActivity(), this));
-            adapter.registerDelegate(ArticleTypes.toViewType("3"),
+            adapter.registerDelegate(ArticleTypes.getViewType("3"),
                     new NoImageItemAdapter(getActivity(), this));
         }
     }
@@ -267,8 +268,8 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             mRecyclerView.applyNightTheme();
         }
 
-        themeSetter.setBackground(ll_nodata, R.color.setting_bg_night);
-        themeSetter.setTextColor(tv_nodata, R.color.setting_item_text_night);
+        themeSetter.setBackgroundRes(ll_nodata, R.color.setting_bg_night);
+        themeSetter.setTextColorRes(tv_nodata, R.color.setting_item_text_night);
     }
 
     /***
@@ -288,8 +289,8 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             mRecyclerView.applyDayTheme();
 
         }
-        themeSetter.setBackground(ll_nodata, R.color.white);
-        themeSetter.setTextColor(tv_nodata, R.color.news_content_bottom_text_day);
+        themeSetter.setBackgroundRes(ll_nodata, R.color.white);
+        themeSetter.setTextColorRes(tv_nodata, R.color.news_content_bottom_text_day);
     }
 
     /*
@@ -315,10 +316,10 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
      */
     public void openArticle(NewsArticleBean article) {
         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-        IntentUtils.putType(intent, 1);
+        IntentUtils.putPageType(intent, 1);
         IntentUtils.putArticleId(intent, article.getArticleId() + "");
         startActivity(intent);
-        IntentUtils.enterTransition(getActivity());
+        IntentUtils.applyEnterTransition(getActivity());
     }
 
 
@@ -333,7 +334,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
         switch (v.getId()) {
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.exitTransition(getActivity());
+                IntentUtils.applyExitAnimation(getActivity());
                 break;
 
             case R.id.tv_top_right:
@@ -341,19 +342,19 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                     tv_compile.setTag("1");
                     tv_compile.setText(R.string.news_title_cancel);
                     // All three delegates switch together. The footer is hidden while editing.
-                    adapter.getDelegate(ArticleTypes.toViewType("3")).setEditMode(true);
-                    adapter.getDelegate(ArticleTypes.toViewType("1")).setEditMode(true);
-                    adapter.getDelegate(ArticleTypes.toViewType("2")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(true);
+                    adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(true);
                     bt_bottom.setVisibility(View.VISIBLE);
-                    mRecyclerView.hideFooter();
+                    mRecyclerView.hideNoMoreData();
                 } else {
                     tv_compile.setTag("0");
                     tv_compile.setText(R.string.news_title_compile);
                     // Leaving edit mode clears every selection, so the next edit starts with
                     // nothing ticked.
-                    adapter.getDelegate(ArticleTypes.toViewType("3")).setEditMode(false);
-                    adapter.getDelegate(ArticleTypes.toViewType("1")).setEditMode(false);
-                    adapter.getDelegate(ArticleTypes.toViewType("2")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(false);
+                    adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(false);
                     bt_bottom.setVisibility(View.GONE);
                     if (adapter.getItems() != null) {
                         for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -362,7 +363,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                     }
                     // Restores the no-more footer under the same rule as showPage.
                     if (articlePage.getNextCursor() == 0 && adapter.getItems() != null && adapter.getItems().size() > 5) {
-                        mRecyclerView.showNoMoreFooter();
+                        mRecyclerView.showNoMoreData();
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -372,7 +373,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             case R.id.ll_notada:
             case R.id.tv_nodata:
                 // Tapping the empty view retries from page 1.
-                showLoading();
+                showLoadingDialog();
                 presenter.loadPage(1);
                 break;
             case R.id.bt_bottom:
@@ -396,7 +397,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                     ToastUtils.showToast("\u8bf7\u9009\u62e9\u4e00\u6761\u8bb0\u5f55");
                     return;
                 }
-                ConfirmDialog.show(mContext, "\u786e\u8ba4\u5220\u9664\u5386\u53f2\u8bb0\u5f55\uff1f", new DialogCallbacks.ConfirmListener() {
+                ConfirmDialog.show(mContext, "\u786e\u8ba4\u5220\u9664\u5386\u53f2\u8bb0\u5f55\uff1f", new ConfirmListener() {
                     @Override
                     public void confirm() {
                         // The list shrinks at once. A failed server delete only shows a toast
@@ -410,8 +411,8 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                                 presenter.deleteArticles(selectedIds.substring(0, selectedIds.length() - 1));
                         } else {
                             for (String s : selectedIds.split(",")) {
-                                ArticleCache.getInstance().put(s, null);
-                                ReadRecordStore.getInstance().mark(s, false);
+                                ArticleCache.getInstance().save(s, null);
+                                ReadRecordStore.getInstance().setRead(s, false);
                             }
                             onDeleteResult(true);
                         }
@@ -440,7 +441,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                     adapter.notifyDataSetChanged();
                 } else {
                     openArticle(article);
-                    ReadRecordStore.getInstance().mark(article.getArticleId() + "", true);//点击历史记录,标记已读
+                    ReadRecordStore.getInstance().setRead(article.getArticleId() + "", true);//点击历史记录,标记已读
                 }
             }
         }

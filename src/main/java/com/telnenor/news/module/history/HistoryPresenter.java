@@ -15,13 +15,13 @@ public class HistoryPresenter implements HistoryContract.Presenter {
     private Context mContext;
 
     /**
-     * The constructor binds itself to the view, so the fragment has a presenter before lazyLoad
+     * The constructor binds itself to the view, so the fragment has a presenter before onViewReady
      * runs.
      */
     public HistoryPresenter(HistoryContract.View2 baseView, Context mContext) {
         this.view = baseView;
         repository = new HistoryRepository();
-        view.bindPresenter(this);
+        view.attachPresenter(this);
         this.mContext = mContext;
     }
 

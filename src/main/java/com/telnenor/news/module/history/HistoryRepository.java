@@ -15,7 +15,7 @@ import com.telnenor.news.utils.ToastUtils;
 import java.util.Iterator;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * 历史记录仓库
@@ -36,7 +36,7 @@ public class HistoryRepository {
      * 文件描述：加载历史记录
      */
     public void loadHistoryPage(int nextCursor, final PageCallback callback) {
-        e_2<ApiResponse<ArticlePage>> observable;
+        Observable<ApiResponse<ArticlePage>> observable;
         if (!ThemeManager.getInstance().isLoggedIn()) {
             // 未登录时用本地已读记录的文章id拼接请求
             Map<String, ?> allReadRecords = ReadRecordStore.getInstance().getAll();
@@ -50,14 +50,14 @@ public class HistoryRepository {
                 // Drops the trailing comma left by the loop.
                 selected=selected.substring(0,selected.length()>1?selected.length()-1:1);
             }
-            observable = RetrofitClient.getInstance().loadHistoryByIds(20, nextCursor, selected);
+            observable = RetrofitClient.getApiService().loadHistoryByIds(20, nextCursor, selected);
         } else {
-            observable = RetrofitClient.getInstance().loadHistory(20, nextCursor);
+            observable = RetrofitClient.getApiService().loadHistory(20, nextCursor);
         }
 
-        observable.g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<ArticlePage>() {
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ArticlePage>() {
                     @Override
                     public void onSuccess(ApiResponse<ArticlePage> apiResponse) {
                         // Success needs both the flag and data. Anything else reaches the callback
@@ -81,11 +81,11 @@ public class HistoryRepository {
      */
     public void deleteHistory(String articleIds, final DeleteCallback callback) {
         // The ids string is sent under the "articleIds" key.
-        RetrofitClient.getInstance().deleteHistory(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApiService().deleteHistory(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleIds"), articleIds))
-                .g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> apiResponse) {
                         if (apiResponse.getData() != null && apiResponse.isSucess()) {

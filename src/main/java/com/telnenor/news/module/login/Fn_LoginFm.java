@@ -84,15 +84,15 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
     private String loginType = "login";
 
     @Override
-    public void setPresenter(Object presenter) {
-        setLoginPresenter((LoginContract.LoginPresenter) presenter);
+    public void attachPresenter(Object presenter) {
+        setPresenter((LoginContract.LoginPresenter) presenter);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onViewReady() {
+        super.onViewReady();
         themeHelper = ThemeHelper.getInstance(mContext);
-        ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, rootView);
         mUserName.setText(ThemeManager.getInstance().getUserName());
         setupEditorActionListener();
         mUserName.addTextChangedListener(this);
@@ -119,7 +119,7 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fn_fm_login;
     }
 
@@ -182,31 +182,31 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
 
     @Override
     public void applyNightTheme() {
-        themeHelper.setChildBackgroundColor(mRootView, R.id.ll_main, R.color.login_bg_night);
-        themeHelper.setViewBackground(getCode, R.drawable.fk_verifica_code_btn_night);
-        themeHelper.setChildImageResource(mRootView, R.id.iv_phone, R.mipmap.fk_iv_login_phone_night);
-        themeHelper.setChildImageResource(mRootView, R.id.iv_code, R.mipmap.fk_iv_login_code_night);
-        themeHelper.setViewTextColor(getCode, R.color.login_verifica_text_night);
-        themeHelper.setChildTextColor(mRootView, R.id.tv_login_other, R.color.login_verifica_text_night);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_right, R.color.setting_viewline_night);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_left, R.color.setting_viewline_night);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_phone, R.color.setting_viewline_night);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_code, R.color.setting_viewline_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.ll_main, R.color.login_bg_night);
+        themeHelper.setBackgroundRes(getCode, R.drawable.fk_verifica_code_btn_night);
+        themeHelper.setChildImageResource(rootView, R.id.iv_phone, R.mipmap.fk_iv_login_phone_night);
+        themeHelper.setChildImageResource(rootView, R.id.iv_code, R.mipmap.fk_iv_login_code_night);
+        themeHelper.setTextColorRes(getCode, R.color.login_verifica_text_night);
+        themeHelper.setChildTextColor(rootView, R.id.tv_login_other, R.color.login_verifica_text_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_right, R.color.setting_viewline_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_left, R.color.setting_viewline_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_phone, R.color.setting_viewline_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_code, R.color.setting_viewline_night);
         mLoginButton.setBackgroundResource(R.drawable.fk_login_btn_unclick_night);
     }
 
     @Override
     public void applyDayTheme() {
-        themeHelper.setChildBackgroundColor(mRootView, R.id.ll_main, R.color.login_bg_day);
-        themeHelper.setViewBackground(getCode, R.drawable.fk_verifica_code_btn);
-        themeHelper.setChildImageResource(mRootView, R.id.iv_phone, R.mipmap.fk_iv_login_phone);
-        themeHelper.setChildImageResource(mRootView, R.id.iv_code, R.mipmap.fk_iv_login_code);
-        themeHelper.setViewTextColor(getCode, R.color.login_verifica_text_day);
-        themeHelper.setChildTextColor(mRootView, R.id.tv_login_other, R.color.login_verifica_text_day);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_phone, R.color.setting_viewline_day);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_code, R.color.setting_viewline_day);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_left, R.color.setting_viewline_day);
-        themeHelper.setChildBackgroundColor(mRootView, R.id.view_right, R.color.setting_viewline_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.ll_main, R.color.login_bg_day);
+        themeHelper.setBackgroundRes(getCode, R.drawable.fk_verifica_code_btn);
+        themeHelper.setChildImageResource(rootView, R.id.iv_phone, R.mipmap.fk_iv_login_phone);
+        themeHelper.setChildImageResource(rootView, R.id.iv_code, R.mipmap.fk_iv_login_code);
+        themeHelper.setTextColorRes(getCode, R.color.login_verifica_text_day);
+        themeHelper.setChildTextColor(rootView, R.id.tv_login_other, R.color.login_verifica_text_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_phone, R.color.setting_viewline_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_code, R.color.setting_viewline_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_left, R.color.setting_viewline_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.view_right, R.color.setting_viewline_day);
         mLoginButton.setBackgroundResource(R.drawable.fk_login_btn_unclick);
     }
 
@@ -235,7 +235,7 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
         }
     }
 
-    public void setLoginPresenter(LoginContract.LoginPresenter presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         this.loginPresenter = presenter;
     }
 
@@ -271,9 +271,9 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
         if (TextUtils.isEmpty(((LoginBean) response.getData()).getMobile())) {
             Intent intent = new Intent(getHostActivity(),
                     Fn_NomalActivity.class);
-            IntentUtils.putType(intent, 13);
+            IntentUtils.putPageType(intent, 13);
             this.startActivity(intent);
-            IntentUtils.applyEnterAnimation(getHostActivity());
+            IntentUtils.applyEnterTransition(getHostActivity());
         }
     }
 
@@ -311,8 +311,7 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
                                                   KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_GO
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                            loginPresenter.login(mUserName.getText().toString(),
-                                    mUserVerifica.getText().toString());
+                            onClick(mLoginButton);
                             return true;
                         }
                         return false;

@@ -16,10 +16,10 @@ public class MessageListModel {
      * network failure passes null and the error's toastMsg. Any other status calls nothing.
      */
     public void loadMessages(int page, final MessageListCallback callback) {
-        RetrofitClient.getInstance().getMessageList(20, page)
-                .g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<MessageListBean>() {
+        RetrofitClient.getApiService().getMessageList(20, page)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<MessageListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<MessageListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {

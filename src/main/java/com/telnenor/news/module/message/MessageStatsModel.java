@@ -27,10 +27,10 @@ public class MessageStatsModel {
         // Same rule for the last seen id: empty means 0.
         long last_id = TextUtils.isEmpty(cacheStore.getString(cacheStore.KEY_LAST_ID)) ? 0L : Long
                 .parseLong(cacheStore.getString(cacheStore.KEY_LAST_ID));
-        RetrofitClient.getInstance().getStatistics(user_id, last_id)
-                .g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<MessageStatistics>() {
+        RetrofitClient.getApiService().getStatistics(user_id, last_id)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<MessageStatistics>() {
                     @Override
                     public void onSuccess(ApiResponse<MessageStatistics> response) {
                         // Both checks must hold. For example, status 0 with null data calls

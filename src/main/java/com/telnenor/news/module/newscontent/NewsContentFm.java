@@ -85,21 +85,22 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
 
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onViewReady() {
+        super.onViewReady();
         initViews();
         mContext = getHostActivity();
         themeUtil = ThemeHelper.getInstance(mContext);
         articleFormatter =  new ArticleJsonFormatter();
         // A URL takes precedence; newsId is ignored when both are set.
         if (!TextUtils.isEmpty(url)) {
+            mWebView.setVisibility(View.VISIBLE);
             webHelper.loadUrl(url);
-            webHelper.setUrl(url);
+            webHelper.setCurrentUrl(url);
         } else {
             // With neither a URL nor an id there is nothing to load, so the screen reports the
             // article as gone and still posts EVENT_NEWS with the empty id.
             if(TextUtils.isEmpty(newsId)){
-                ToastUtils.showToast("该文章已不存在 ，去看看其他新闻吧！",false);
+                ToastUtils.showToast("该文章已不存在 ，去看看其他新闻吧！");
                 EventBus.getDefault().post(new EventMessage("EVENT_NEWS",newsId));
             }else{
                 presenter.loadArticle(newsId);
@@ -128,7 +129,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fm_newcontent_layout;
     }
 
@@ -156,14 +157,14 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         // Page scripts reach JsBridge as window.fk, so the method names there must match the
         // script.
         mWebView.addJavascriptInterface(new JsBridge(), "fk");
-        // Stays hidden until showArticle fills it.
+        // Stays hidden until showArticle fills it or onViewReady loads a URL.
         mWebView.setVisibility(View.GONE);
-        registerClick(R.id.web_reload);
-        registerClick(R.id.iv_top_left);
-        registerClick(R.id.rl_zan);
-        registerClick(R.id.iv_bottom_coll);
-        registerClick(R.id.rl_share);
-        registerClick(R.id.rl_night);
+        setClickListeners(rootView, R.id.web_reload);
+        setClickListeners(rootView, R.id.iv_top_left);
+        setClickListeners(rootView, R.id.rl_zan);
+        setClickListeners(rootView, R.id.iv_bottom_coll);
+        setClickListeners(rootView, R.id.rl_share);
+        setClickListeners(rootView, R.id.rl_night);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
 
         // fillTemplate reads this.article, so it must come after the assignment above.
         String bodyHtml = fillTemplate(Constants.CONTENT_HTML, article.getContent());
-        if(ThemeManager.getInstance().isLogin()){
+        if(ThemeManager.getInstance().isLoggedIn()){
             zanCountView.setText(NumberUtils.format(article.getThumbCount()));
         }else{
             // When logged out, the locally stored praise count becomes the like status; any value
@@ -206,8 +207,8 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         }
         shareCountView.setText(NumberUtils.format(article.getShareCount()));
         // An empty status or "0" means not liked.
-        themeUtil.setIcon(zanIcon, (TextUtils.isEmpty(article.getThumbStatus()) || "0".equals(article.getThumbStatus()) ?  R.mipmap.fk_iv_zan : R.mipmap.fk_iv_zan_true));
-        themeUtil.setIcon(favorIcon, (TextUtils.isEmpty(article.getFavorStatus()) || "0".equals(this.article.getFavorStatus()) ? R.mipmap.fk_iv_collection : R.mipmap.fk_iv_collection_true));
+        themeUtil.setImageResource(zanIcon, (TextUtils.isEmpty(article.getThumbStatus()) || "0".equals(article.getThumbStatus()) ?  R.mipmap.fk_iv_zan : R.mipmap.fk_iv_zan_true));
+        themeUtil.setImageResource(favorIcon, (TextUtils.isEmpty(article.getFavorStatus()) || "0".equals(this.article.getFavorStatus()) ? R.mipmap.fk_iv_collection : R.mipmap.fk_iv_collection_true));
 
         // Recommendations and font size are injected into the page in onPageFinished, after this
         // load ends.
@@ -244,7 +245,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             public void run() {
                 if(getHostActivity()!=null){
                     getHostActivity().finish();
-                    IntentUtils.transitionOut(getHostActivity());
+                    IntentUtils.applyExitAnimation(getHostActivity());
                 }
                 EventBus.getDefault().post(new EventMessage("EVENT_NEWS",newsId));
             }
@@ -257,22 +258,22 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         if (result) {
             if ((TextUtils.isEmpty(article.getThumbStatus()) || "0".equals(article.getThumbStatus()))) {
                 article.setThumbStatus("1");
-                ToastUtils.show("点赞成功", Toast.LENGTH_SHORT);
-                themeUtil.setIcon(zanIcon, R.mipmap.fk_iv_zan_true);
+                ToastUtils.showToast("点赞成功");
+                themeUtil.setImageResource(zanIcon, R.mipmap.fk_iv_zan_true);
                 String count = (Integer.parseInt(TextUtils.isEmpty(article.getThumbCount()) ? "0" : article.getThumbCount()) + 1 + "");
                 zanCountView.setText(NumberUtils.format(count));
                 article.setThumbCount(count);
             } else {
                 article.setThumbStatus("0");
-                ToastUtils.show("取消点赞", Toast.LENGTH_SHORT);
-                themeUtil.setIcon(zanIcon, R.mipmap.fk_iv_zan);
+                ToastUtils.showToast("取消点赞");
+                themeUtil.setImageResource(zanIcon, R.mipmap.fk_iv_zan);
                 String count = (Integer.parseInt(TextUtils.isEmpty(article.getThumbCount()) ? "0" : article.getThumbCount()) - 1 + "");
                 zanCountView.setText(NumberUtils.format(count));
                 article.setThumbCount(count);
             }
 
         } else {
-            ToastUtils.show("网络不佳，点赞失败", Toast.LENGTH_SHORT);
+            ToastUtils.showToast("网络不佳，点赞失败");
         }
     }
 
@@ -281,15 +282,15 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         if (success) {
             if ((TextUtils.isEmpty(article.getFavorStatus()) || "0".equals(article.getFavorStatus()))) {
                 article.setFavorStatus("1");
-                themeUtil.setIcon(favorIcon, R.mipmap.fk_iv_collection_true);
-                ToastUtils.show("收藏成功", Toast.LENGTH_SHORT);
+                themeUtil.setImageResource(favorIcon, R.mipmap.fk_iv_collection_true);
+                ToastUtils.showToast("收藏成功");
             } else {
                 article.setFavorStatus("0");
-                ToastUtils.show("取消收藏", Toast.LENGTH_SHORT);
-                themeUtil.setIcon(favorIcon, R.mipmap.fk_iv_collection);
+                ToastUtils.showToast("取消收藏");
+                themeUtil.setImageResource(favorIcon, R.mipmap.fk_iv_collection);
             }
         } else {
-            ToastUtils.show("网络不佳，收藏失败", Toast.LENGTH_SHORT);
+            ToastUtils.showToast("网络不佳，收藏失败");
         }
     }
 
@@ -320,7 +321,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 }
                 // Logged-in users wait for the server via onZanResult; logged-out users get the
                 // toggle applied at once as a success.
-                if (ThemeManager.getInstance().isLogin()) {
+                if (ThemeManager.getInstance().isLoggedIn()) {
                     presenter.updateThumb(newsId, status);
                 }else{
                     onZanResult(true);
@@ -333,17 +334,17 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 if (article.getShareConfig() != null) {
                     shareHelper.share(article.getShareConfig());
                 } else {
-                    ToastUtils.show(getString(R.string.common_network_exception), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getString(R.string.common_network_exception));
                 }
                 break;
             case R.id.iv_bottom_coll: {
                 // Favorites require login; otherwise Fn_NomalActivity opens with flag 0 and no
                 // request is sent.
-                if (!ThemeManager.getInstance().isLogin()) {
+                if (!ThemeManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putFlag(intent, 0);
+                    IntentUtils.putPageType(intent, 0);
                     startActivity(intent);
-                    IntentUtils.transitionIn(getHostActivity());
+                    IntentUtils.applyEnterTransition(getHostActivity());
                     return;
                 }
 
@@ -355,7 +356,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             }
             case R.id.iv_top_left:
                 getHostActivity().finish();
-                IntentUtils.transitionOut(getHostActivity());
+                IntentUtils.applyExitAnimation(getHostActivity());
                 break;
 
             case R.id.web_reload:
@@ -392,17 +393,17 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 Intent intent2 = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.putFlag(intent2, 1);
+                IntentUtils.putPageType(intent2, 1);
                 IntentUtils.putUrl(intent2,s);
                 startActivity(intent2);
-                IntentUtils.transitionIn(getHostActivity());
+                IntentUtils.applyEnterTransition(getHostActivity());
                 return true;
             }
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 mWebView.setVisibility(View.GONE);
                 super.onReceivedError(webView, i, s, s1);
-                ToastUtils.showToast("网络不佳，请稍后重试!", false);
+                ToastUtils.showToast("网络不佳，请稍后重试!");
             }
 
             @Override
@@ -523,6 +524,11 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         this.presenter =presenter;
     }
 
+    @Override
+    public void attachPresenter(Object presenter) {
+        setPresenter((NewsContentContract.Presenter) presenter);
+    }
+
     /**
      * JavascriptInterface methods run on a WebView bridge thread, not the UI thread, so each one
      * posts its work to mHandler.
@@ -534,10 +540,10 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 @Override
                 public void run() {
                     Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putFlag(intent, 8);
+                    IntentUtils.putPageType(intent, 8);
                     IntentUtils.putKeyword(intent,name);
                     startActivity(intent);
-                    IntentUtils.transitionIn(getHostActivity());
+                    IntentUtils.applyEnterTransition(getHostActivity());
                 }
             });
         }
@@ -548,13 +554,13 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 @Override
                 public void run() {
                     Intent tintent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putFlag(tintent, 1);
-                    IntentUtils.putNewsId(tintent, newsId);
+                    IntentUtils.putPageType(tintent, 1);
+                    IntentUtils.putArticleId(tintent, newsId);
                     // The current host is finished before the next article opens, so the new
                     // article replaces this screen instead of stacking on it.
                     getHostActivity().finish();
                     startActivity(tintent);
-                    IntentUtils.transitionIn(getHostActivity());
+                    IntentUtils.applyEnterTransition(getHostActivity());
                 }
             });
         }
@@ -563,46 +569,46 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     @Override
     public void applyNightTheme() {
         super.applyNightTheme();
-        themeUtil.setBackgroundColor(reloadTag, R.color.black);
-        themeUtil.setBackgroundColor(rl_main, R.color.list_bg_night);
-        themeUtil.setBackgroundColor(reloadTag, R.color.black);
-        themeUtil.setIcon(iv_top_left, R.mipmap.fk_iv_back_night);
-        themeUtil.setBackgroundColor(topBar, R.color.black);
-        themeUtil.setTextColor(topTitle, R.color.white);
-        themeUtil.setIcon(favorIcon, (article != null && "1".equals(article.getFavorStatus()) ? R.mipmap.fk_iv_collection_true : R.mipmap.fk_iv_collection));
-        themeUtil.setBackgroundColor(bottomBar, R.color.black);
-        themeUtil.setTextColor(shareCountView, R.color.white);
-        themeUtil.setTextColor(zanCountView, R.color.white);
-        themeUtil.setTextColor(tv_reload_content, R.color.setting_item_text_night);
-        themeUtil.setIcon(shareIcon, R.mipmap.fk_iv_share);
-        themeUtil.setIcon(zanIcon, (article != null && "1".equals(article.getThumbStatus()) ? R.mipmap.fk_iv_zan_true : R.mipmap.fk_iv_zan));
-        themeUtil.setTextColor(tv_night, R.color.user_center_item_text_night);
-        themeUtil.setIcon(iv_night, R.mipmap.fk_iv_sun);
-        themeUtil.setBackgroundColor(bottomBar, R.color.user_center_item_bg_second_night);
-        themeUtil.setIcon(iv_top_left, R.mipmap.fk_iv_back_night);
+        themeUtil.setBackgroundRes(reloadTag, R.color.black);
+        themeUtil.setBackgroundRes(rl_main, R.color.list_bg_night);
+        themeUtil.setBackgroundRes(reloadTag, R.color.black);
+        themeUtil.setImageResource(iv_top_left, R.mipmap.fk_iv_back_night);
+        themeUtil.setBackgroundRes(topBar, R.color.black);
+        themeUtil.setTextColorRes(topTitle, R.color.white);
+        themeUtil.setImageResource(favorIcon, (article != null && "1".equals(article.getFavorStatus()) ? R.mipmap.fk_iv_collection_true : R.mipmap.fk_iv_collection));
+        themeUtil.setBackgroundRes(bottomBar, R.color.black);
+        themeUtil.setTextColorRes(shareCountView, R.color.white);
+        themeUtil.setTextColorRes(zanCountView, R.color.white);
+        themeUtil.setTextColorRes(tv_reload_content, R.color.setting_item_text_night);
+        themeUtil.setImageResource(shareIcon, R.mipmap.fk_iv_share);
+        themeUtil.setImageResource(zanIcon, (article != null && "1".equals(article.getThumbStatus()) ? R.mipmap.fk_iv_zan_true : R.mipmap.fk_iv_zan));
+        themeUtil.setTextColorRes(tv_night, R.color.user_center_item_text_night);
+        themeUtil.setImageResource(iv_night, R.mipmap.fk_iv_sun);
+        themeUtil.setBackgroundRes(bottomBar, R.color.user_center_item_bg_second_night);
+        themeUtil.setImageResource(iv_top_left, R.mipmap.fk_iv_back_night);
         tv_night.setText(R.string.user_center_day);
     }
 
     @Override
     public void applyDayTheme() {
         super.applyDayTheme();
-        themeUtil.setBackgroundColor(reloadTag, R.color.white);
-        themeUtil.setBackgroundColor(rl_main, R.color.white);
-        themeUtil.setBackgroundColor(reloadTag, R.color.white);
-        themeUtil.setIcon(iv_top_left, R.mipmap.fk_iv_back);
-        themeUtil.setBackgroundColor(topBar, R.color.white);
-        themeUtil.setTextColor(topTitle, R.color.black);
-        themeUtil.setIcon(favorIcon, (article != null && "1".equals(article.getFavorStatus()) ? R.mipmap.fk_iv_collection_true : R.mipmap.fk_iv_collection));
-        themeUtil.setBackgroundColor(bottomBar, R.color.white);
-        themeUtil.setTextColor(shareCountView, R.color.news_content_bottom_text_day);
-        themeUtil.setTextColor(zanCountView, R.color.news_content_bottom_text_day);
-        themeUtil.setTextColor(tv_reload_content, R.color.news_content_bottom_text_day);
-        themeUtil.setIcon(shareIcon, R.mipmap.fk_iv_share);
-        themeUtil.setIcon(zanIcon, (article != null && "1".equals(article.getThumbStatus()) ? R.mipmap.fk_iv_zan_true : R.mipmap.fk_iv_zan));
-        themeUtil.setTextColor(tv_night, R.color.user_center_item_text_day);
-        themeUtil.setIcon(iv_night, R.mipmap.fk_iv_moon);
-        themeUtil.setBackgroundColor(bottomBar, R.color.user_center_item_bg_second_day);
-        themeUtil.setIcon(iv_top_left, R.mipmap.fk_iv_back);
+        themeUtil.setBackgroundRes(reloadTag, R.color.white);
+        themeUtil.setBackgroundRes(rl_main, R.color.white);
+        themeUtil.setBackgroundRes(reloadTag, R.color.white);
+        themeUtil.setImageResource(iv_top_left, R.mipmap.fk_iv_back);
+        themeUtil.setBackgroundRes(topBar, R.color.white);
+        themeUtil.setTextColorRes(topTitle, R.color.black);
+        themeUtil.setImageResource(favorIcon, (article != null && "1".equals(article.getFavorStatus()) ? R.mipmap.fk_iv_collection_true : R.mipmap.fk_iv_collection));
+        themeUtil.setBackgroundRes(bottomBar, R.color.white);
+        themeUtil.setTextColorRes(shareCountView, R.color.news_content_bottom_text_day);
+        themeUtil.setTextColorRes(zanCountView, R.color.news_content_bottom_text_day);
+        themeUtil.setTextColorRes(tv_reload_content, R.color.news_content_bottom_text_day);
+        themeUtil.setImageResource(shareIcon, R.mipmap.fk_iv_share);
+        themeUtil.setImageResource(zanIcon, (article != null && "1".equals(article.getThumbStatus()) ? R.mipmap.fk_iv_zan_true : R.mipmap.fk_iv_zan));
+        themeUtil.setTextColorRes(tv_night, R.color.user_center_item_text_day);
+        themeUtil.setImageResource(iv_night, R.mipmap.fk_iv_moon);
+        themeUtil.setBackgroundRes(bottomBar, R.color.user_center_item_bg_second_day);
+        themeUtil.setImageResource(iv_top_left, R.mipmap.fk_iv_back);
         tv_night.setText(R.string.user_center_night);
     }
 
@@ -617,7 +623,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // shareHelper is created in initData, so a result arriving before that point would throw.
+        // shareHelper is created in onViewReady, so a result arriving before that point would throw.
         shareHelper.onActivityResult(requestCode, resultCode, data);
     }
 

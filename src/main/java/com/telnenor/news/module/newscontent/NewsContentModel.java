@@ -40,8 +40,8 @@ public class NewsContentModel{
 	 * 加载⽂章
 	 */
 	public void loadArticle(String articleId,final ResultCallback resultCallback){
-		RetrofitClient.getApi().getArticle(articleId).g(Schedulers.JQ())
-				.d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<NewsArticleBean>(){
+		RetrofitClient.getApiService().getArticle(articleId).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<NewsArticleBean>(){
 
 			@Override
 			public void onSuccess(ApiResponse<NewsArticleBean> data) {
@@ -67,8 +67,8 @@ public class NewsContentModel{
 	public void updateThumbStatus(String articleId,String thumbStatus,final ResultCallback resultCallback){
 		// The key names and the values are given in the same order: "articleId" pairs with
 		// articleId, "thumbStatus" with thumbStatus.
-		RetrofitClient.getApi().updateThumbStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId","thumbStatus"),articleId,thumbStatus)).g(Schedulers.JQ())
-				.d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<String>() {
+		RetrofitClient.getApiService().updateThumbStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId","thumbStatus"),articleId,thumbStatus)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
 			@Override
 			public void onSuccess(ApiResponse<String> data) {
 				resultCallback.onResult(data);
@@ -86,8 +86,8 @@ public class NewsContentModel{
 	}
 
 	public void updateFavorStatus(String articleId,String favorStatus,final ResultCallback resultCallback){
-		RetrofitClient.getApi().updateFavorStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId","favorStatus"),articleId,favorStatus)).g(Schedulers.JQ())
-				.d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<String>() {
+		RetrofitClient.getApiService().updateFavorStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId","favorStatus"),articleId,favorStatus)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
 			@Override
 			public void onSuccess(ApiResponse<String> data) {
 				resultCallback.onResult(data);
@@ -110,8 +110,8 @@ public class NewsContentModel{
 	public void loadFavorStatus(String articleId,final ResultCallback resultCallback){
 			// Sends recordShare with articleId as the only key. NewsContentPresenter.recordShare
 			// is the caller.
-			RetrofitClient.getApi().recordShare(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId"),articleId)).g(Schedulers.JQ())
-				.d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<String>() {
+			RetrofitClient.getApiService().recordShare(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId"),articleId)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
 			@Override
 			public void onSuccess(ApiResponse<String> data) {
 				resultCallback.onResult(data);

@@ -18,7 +18,7 @@ import butterknife.OnLongClick;
 
 import com.alibaba.fastjson.JSON;
 import com.telnenor.news.R;
-import com.telnenor.news.thirdparty.share.ShareHelper;
+import com.telnenor.news.social.share.ShareHelper;
 import com.telnenor.news.base.BaseAttachable;
 import com.telnenor.news.base.Fork_BaseFm;
 import com.telnenor.news.bean.newlist.NewsArticleBean;
@@ -99,22 +99,22 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.flash_fragment_layout;
 	}
 
 	@Override
-	public void initData() {
-		super.initData();
-		mContext = dB();
+	public void onViewReady() {
+		super.onViewReady();
+		mContext = getActivity();
 		// Set before the first request, because requestFlashList does nothing while presenter is
 		// null.
-		setPresenter(new NewsFlashPresenter(this,dB()));
+		setPresenter(new NewsFlashPresenter(this,getActivity()));
 		initView();
 		// Starts from the value stored under flashLatestKey, or 0 when none is stored.
 		// Long.parseLong throws if the stored text is not a number.
 		requestFlashList(!TextUtils.isEmpty(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey))? Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey)) : 0);
-		shareHelper=new ShareHelper(dB(), new ShareHelper.ShareCallback() {
+		shareHelper=new ShareHelper(getActivity(), new ShareHelper.ShareCallback() {
 			@Override
 			public void onComplete() {
 				if(!TextUtils.isEmpty(currentArticleId)) {
@@ -138,8 +138,8 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		tv_nodata=(TextView)findViewById(R.id.tv_nodata);
 		tv_nodata=(TextView)findViewById(R.id.tv_nodata);
 		tv_nodata.setText(Html.fromHtml(getString(R.string.flash_no_data_info)+"点击屏幕重新加载"));
-		adapter=new MultiTypeAdapter(dB());
-		adapter.addDelegate(new NewsFlashAdapter(mContext,this,this));
+		adapter=new MultiTypeAdapter(getActivity());
+		adapter.registerDelegate(0, new NewsFlashAdapter(mContext,this,this));
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,1,false);
 		mRecyclerView.setLayoutManager(layoutManager);
@@ -152,9 +152,9 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		}else{
 			ll_nodata.setVisibility(View.VISIBLE);
 		}
-		touchHelper=new FlashTouchHelper<>(dB());
-		touchHelper.setListener(this);
-		touchHelper.setEnabled(true);
+		touchHelper=new FlashTouchHelper<>(getActivity());
+		touchHelper.initPopup(this);
+		touchHelper.setKeepOnTouch(true);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		swipeRefreshLayout.setOnLoadListener(this);
 		// Any scroll closes the long-press popup.
@@ -169,7 +169,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				if(touchHelper!=null){
-					touchHelper.dismiss();
+					touchHelper.dismissPopup();
 				}
 			}
 		});
@@ -179,7 +179,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	@Override
 	public void showRefreshResult(NewsFlashListBean result, String msg) {
-		hideLoading();
+		dismissLoadingDialog();
 		stopRefreshing();
 		isRequesting=false;
 		if(result!=null) {
@@ -189,7 +189,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			// New items go to the top, and the list scrolls to the last of them; with 5 new items
 			// that is position 4.
 			adapter.prependItems(result.getData());
-			mRecyclerView.eA(result.getData().size()-1);
+			mRecyclerView.scrollToPosition(result.getData().size()-1);
 			ll_nodata.setVisibility(View.GONE);
 		}else{
 			if(!TextUtils.isEmpty(msg)) {
@@ -197,7 +197,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			}
 			// With no new data, the list scrolls to the top only when it already holds items.
 			if(adapter.getItems()!=null&&adapter.getItems().size()>0) {
-				mRecyclerView.eA(0);
+				mRecyclerView.scrollToPosition(0);
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	@Override
 	public void showLoadMoreResult(NewsFlashListBean result, String msg) {
-		hideLoading();
+		dismissLoadingDialog();
 		stopRefreshing();
 		isRequesting=false;
 		if (result !=null) {
@@ -225,7 +225,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			adapter.appendItems(result.getData());
 			// Scrolls to the last item. The guard keeps an empty adapter at position 0 instead of
 			// -1.
-			mRecyclerView.eA(adapter.getItems().size()==0?0:adapter.getItems().size()-1);
+			mRecyclerView.scrollToPosition(adapter.getItems().size()==0?0:adapter.getItems().size()-1);
 			ll_nodata.setVisibility(View.GONE);
 
 			// A positive count shows how many items were recommended; otherwise a no-news notice
@@ -285,8 +285,8 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			swipeRefreshLayout.setBackgroundResource(R.color.flash_list_bg_night);
 		}
 		if(themeViewer!=null){
-			themeViewer.setBackgroundColor(ll_nodata, R.color.setting_bg_night);
-			themeViewer.setTextColor(tv_nodata, R.color.setting_item_text_night);
+			themeViewer.setBackgroundRes(ll_nodata, R.color.setting_bg_night);
+			themeViewer.setTextColorRes(tv_nodata, R.color.setting_item_text_night);
 		}
 		
 	}
@@ -299,8 +299,8 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			swipeRefreshLayout.setBackgroundResource(R.color.flash_list_bg_day);
 		}
 		if(themeViewer!=null){
-			themeViewer.setBackgroundColor(ll_nodata, R.color.white);
-			themeViewer.setTextColor(tv_nodata, R.color.news_content_bottom_text_day);
+			themeViewer.setBackgroundRes(ll_nodata, R.color.white);
+			themeViewer.setTextColorRes(tv_nodata, R.color.news_content_bottom_text_day);
 		}
 	}
 
@@ -328,13 +328,13 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		textDialog=null;
 		imageDialog=null;
 		if(touchHelper!=null){
-			touchHelper.dismiss();
+			touchHelper.dismissPopup();
 		}
 	}
 
 	public void releaseTouchHelper(){
 		if(touchHelper!=null){
-			touchHelper.dismiss();
+			touchHelper.dismissPopup();
 		}
 	}
 
@@ -350,12 +350,12 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.ll_notada:
 			case R.id.tv_nodata:
-				showLoading();
-				// Same start point as initData: the stored value, or 0.
+				showLoadingDialog();
+				// Same start point as onViewReady: the stored value, or 0.
 				requestFlashList(!TextUtils.isEmpty(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey)) ? Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey)) : 0);
 				break;
 			default:
-				touchHelper.dismiss();
+				touchHelper.dismissPopup();
 				// Item views carry their adapter position under listview_tp_first_index. Views
 				// without it are ignored.
 				if ( v.getTag(R.id.listview_tp_first_index) == null) {
@@ -363,18 +363,18 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 				}
 				int position = (int) v.getTag(R.id.listview_tp_first_index);
 				NewsArticleBean bean = (NewsArticleBean) adapter.getItem(position);
-				currentArticleId=bean.getArticleId();
 				if(bean==null)return;
+				currentArticleId=bean.getArticleId();
 				switch (v.getId()) {
 					case R.id.tv_copy:
-						touchHelper.dismiss();
-						ClipboardManager clipboardManager = (ClipboardManager) dB().getSystemService(Context.CLIPBOARD_SERVICE);
+						touchHelper.dismissPopup();
+						ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 						// 复制内容到剪贴板
 						clipboardManager.setText(bean.getContent());
 						ToastUtils.showToast("复制成功");
 						break;
 					case R.id.tv_share:
-						touchHelper.dismiss();
+						touchHelper.dismissPopup();
 						shareHelper.share(bean.getShareConfig());
 						break;
 					default:
@@ -383,7 +383,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 						if("text".equals(v.getTag(R.id.flash_tag))){
 							// Each dialog is created once and reused on later clicks.
 							if(textDialog==null){
-								textDialog=new FlashTextDialog(dB());
+								textDialog=new FlashTextDialog(getActivity());
 							}
 							textDialog.setContent(bean.getContent(),bean.getArticleTitle());
 							textDialog.show();
@@ -395,7 +395,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 								photosBeans.add(photosBean);
 							}
 							if(imageDialog==null){
-								imageDialog=new ImagePreviewDialog(dB());
+								imageDialog=new ImagePreviewDialog(getActivity());
 							}
 							imageDialog.setPhotos(photosBeans);
 							imageDialog.setIndex(0);
@@ -409,13 +409,13 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	@Override
 	public void onRefresh() {
-		touchHelper.dismiss();
+		touchHelper.dismissPopup();
 		if(!isRequesting) {
 			isRequesting=true;
 			// Only a refresh that actually starts resets KEY_FLASH_COUNT to 0. A refresh during a
 			// running request just stops the spinner.
-			MessageCounterStore.getInstance().putInt(MessageCounterStore.KEY_FLASH_COUNT, 0);
-			EventBus.getDefault().ch(new EventMessage("EVENT_MESSAGE"));
+			MessageCounterStore.getInstance().setCount(MessageCounterStore.KEY_FLASH_COUNT, 0);
+			EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
 			// Start point: latest from the last response, else the stored value, else 0.
 			long oldest = 0;
 			if (flashListBean != null) {
@@ -431,7 +431,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	@Override
 	public void onLoadMore() {
-		touchHelper.dismiss();
+		touchHelper.dismissPopup();
 		// A nextCursor of 0 ends paging, so load-more only stops the spinner.
 		if (flashListBean != null && flashListBean.getNextCursor()==0) {
 			stopRefreshing();
@@ -440,7 +440,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		if(!isRequesting&&adapter!=null){
 			isRequesting=true;
 			// Older items are requested with the last response's oldest value and cursor.
-			presenter.requestMoreFlash(flashListBean.getOldest(),flashListBean.getNextCursor());
+			presenter.requestMoreFlash(flashListBean == null ? 0 : flashListBean.getOldest(),flashListBean == null ? 0 : flashListBean.getNextCursor());
 		}else{
 			stopRefreshing();
 		}
@@ -451,7 +451,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 	 * Clears both indicators, since either gesture may have started the request.
 	 */
 	private void stopRefreshing(){
-		touchHelper.dismiss();
+		touchHelper.dismissPopup();
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
 	}
@@ -468,9 +468,9 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 				if(v.getTag(R.id.listview_tp_first_index)!=null){
 					// Views with a position open the popup for that item; other views open it
 					// without one.
-					touchHelper.show(v,(int)v.getTag(R.id.listview_tp_first_index));
+					touchHelper.showAtPosition(v,(int)v.getTag(R.id.listview_tp_first_index));
 				}else{
-					touchHelper.show(v);
+					touchHelper.showPopup(v);
 				}
 
 					break;
@@ -502,7 +502,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 	 */
 	public void scrollToTopAndLoad() {
 		        //RecyclerView 滚动到顶部
-				mRecyclerView.eA(0);
+				mRecyclerView.scrollToPosition(0);
 				startLoading();
 	}
 

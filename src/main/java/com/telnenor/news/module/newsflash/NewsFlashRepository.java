@@ -18,9 +18,9 @@ public class NewsFlashRepository {
      * order. The leading 20 is sent unchanged on every call.
      */
     public void loadNewsFlash(long oldest,long latest, int pageSize, final Callback callback) {
-        RetrofitClient.getApi().getFlashList(20,latest,oldest,pageSize).g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(new ResponseSubscriber<NewsFlashListBean>() {
+        RetrofitClient.getApiService().getFlashList(20,latest,oldest,pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<NewsFlashListBean>() {
             @Override
-            public void onResponse(ApiResponse<NewsFlashListBean> response) {
+            public void onSuccess(ApiResponse<NewsFlashListBean> response) {
                 // Success needs both non-null data and the success flag. Anything else gives the
                 // callback null plus the server message.
                 if (response.getData() != null && response.isSucess()) {
@@ -34,23 +34,23 @@ public class NewsFlashRepository {
             }
 
             @Override
-            public void onError(NetException e) {
+            public void onFailure(NetException e) {
                 callback.onResult(null, e.toastMsg);
             }
         });
     }
 
     public void reportArticleRead(String articleId) {
-        RetrofitClient.getApi().postArticleRead(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApiService().postArticleRead(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId"), articleId))
-                .g(rx.f.c.JQ()).d(rx.a.b.a_2.Gk()).d(new ResponseSubscriber<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
             @Override
-            public void onResponse(ApiResponse<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
             
             }
 
             @Override
-            public void onError(NetException e) {
+            public void onFailure(NetException e) {
             
             }
         });

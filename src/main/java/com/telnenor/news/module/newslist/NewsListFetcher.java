@@ -18,10 +18,10 @@ public class NewsListFetcher {
      * success, or null data and a message in every other case.
      */
     public void loadNewsList(long sinceId, long maxId, int direction, final ResultCallback<NewsListBean> callback) {
-        RetrofitClient.getInstance().getNewsList(20, sinceId, maxId, direction)
-                .g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<NewsListBean>() {
+        RetrofitClient.getApiService().getNewsList(20, sinceId, maxId, direction)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<NewsListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<NewsListBean> response) {
                         // A reply that has no data counts as a failure even when it is flagged
@@ -33,7 +33,7 @@ public class NewsListFetcher {
                         callback.onResult(response.getData(), "");
                         // The latest value is cached only on success, and only after the callback
                         // returns, so the callback still sees the previously cached value.
-                        CacheStore.getInstance().put(CacheStore.getInstance().latestKey, "" + response.getData().getLatest());
+                        CacheStore.getInstance().putString(CacheStore.getInstance().newsLatestKey, "" + response.getData().getLatest());
                     }
 
                     @Override

@@ -44,7 +44,7 @@ import java.util.List;
  * ones on load-more, and caches every non-empty refresh result.
  */
 public class NewsListFragment extends Fork_BaseFm implements View.OnClickListener, BaseAttachable,
-        NewsListContract.View2, OnRefreshListener, LoadRecyclerView.LoadMoreListener {
+        NewsListContract.View2, OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
 
 
     private MultiTypeAdapter adapter;
@@ -87,7 +87,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     private long oldest,latest;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_recyclerview;
     }
 
@@ -97,8 +97,8 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void onViewReady() {
+        super.onViewReady();
         // Must be set before initViews, which builds ThemeHelper and the adapter from it.
         mContext = getHostActivity();
         initViews();
@@ -110,6 +110,11 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     @Override
     public void setPresenter(NewsListContract.Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void attachPresenter(Object presenter) {
+        setPresenter((NewsListContract.Presenter) presenter);
     }
 
     @Override
@@ -140,7 +145,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
         // shows the no-data view instead.
         List<NewsArticleBean> cachedNewsList = JSON.parseArray(NewsListCache.readString(NewsListCache.firstPageKey), NewsArticleBean.class);
         if (adapter != null && cachedNewsList != null && cachedNewsList.size() > 0) {
-            adapter.addData(cachedNewsList);
+            adapter.appendItems(cachedNewsList);
             adapter.notifyDataSetChanged();
         } else {
             ll_nodata.setVisibility(View.VISIBLE);
@@ -158,9 +163,9 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
         if (adapter != null) {
             // Maps article type strings "2", "3" and "1" to the small, no-image and big layouts.
             // Each item adapter gets this fragment as its click listener.
-            adapter.addItemType(ArticleTypes.getViewType("2"), new SmallImageItemAdapter(getHostActivity(), this, true));
-            adapter.addItemType(ArticleTypes.getViewType("3"), new NoImageItemAdapter(getHostActivity(), this, true));
-            adapter.addItemType(ArticleTypes.getViewType("1"), new BigImageItemAdapter(getHostActivity(), this, true));
+            adapter.registerDelegate(ArticleTypes.getViewType("2"), new SmallImageItemAdapter(getHostActivity(), this, true));
+            adapter.registerDelegate(ArticleTypes.getViewType("3"), new NoImageItemAdapter(getHostActivity(), this, true));
+            adapter.registerDelegate(ArticleTypes.getViewType("1"), new BigImageItemAdapter(getHostActivity(), this, true));
         }
     }
 
@@ -172,7 +177,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
             isLoading = true;
             // Resets the news message count and posts the event before requesting.
             MessageCounterStore.getInstance().setCount(MessageCounterStore.NEWS, 0);
-            org.greenrobot.eventbus.EventBus.getDefault().ch(new EventMessage("EVENT_MESSAGE"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
 
             requestRefresh();
         }else {
@@ -202,7 +207,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     private void requestLoadMore() {
         if (presenter != null) {
             // The third slot carries the next cursor from the last response.
-            presenter.requestOlder(newsListBean == null ? 0 : newsListBean.getOldest(),0,newsListBean.getNextCursor());
+            presenter.requestOlder(newsListBean == null ? 0 : newsListBean.getOldest(),0,newsListBean == null ? 0 : newsListBean.getNextCursor());
         }
     }
 
@@ -214,7 +219,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
             case R.id.tv_nodata:
                 // Retrying from the empty view uses only the cached latest cursor, not the
                 // in-memory response, and leaves isLoading unchanged.
-                showLoading();
+                showLoadingDialog();
                 long latest= !TextUtils.isEmpty(CacheStore.getInstance().getString(CacheStore.getInstance().newsLatestKey))?Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().newsLatestKey)):0;
                 presenter.requestLatest(0,latest,1);
                 break;
@@ -242,7 +247,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     @Override
     public void onRefreshed(NewsListBean bean, List<NewsArticleBean> list, String errorMsg) {
         // The pull spinner and the load-more footer are both stopped whatever the outcome.
-        hideLoading();
+        dismissLoadingDialog();
         finishRefreshing();
         isLoading = false;
         // A null bean keeps the previous cursors.
@@ -256,7 +261,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
             // added to the current data.
             if (list.size() > 10)
                 adapter.clear();
-            adapter.addData(list);
+            adapter.appendItems(list);
             adapter.notifyDataSetChanged();
 
             // A positive latest count reports how many items were recommended, otherwise "暂无最新新闻"
@@ -264,20 +269,20 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
             if (newsListBean.getLatestCount() !=0 && newsListBean.getLatestCount()>0) {
                 tv_show.setText( "为您推荐了" + newsListBean.getLatestCount() + "条新闻");
                 tv_show.setVisibility(View.VISIBLE);
-                tipHelper.showFor(tv_show,4000);
+                tipHelper.hideDelayed(tv_show,4000);
             }else {
                 tv_show.setText( "暂无最新新闻");
                 tv_show.setVisibility(View.VISIBLE);
-                tipHelper.showFor(tv_show,4000);
+                tipHelper.hideDelayed(tv_show,4000);
             }
 
         } else {
             // The empty view shows only when nothing is listed, and the error toast only when
             // items are already shown, so the two never appear together.
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_nodata.setVisibility(View.VISIBLE);
             }
-            if ((adapter.getDataList() != null && adapter.getDataList().size() > 0) && !TextUtils.isEmpty(errorMsg)) {
+            if ((adapter.getItems() != null && adapter.getItems().size() > 0) && !TextUtils.isEmpty(errorMsg)) {
                 ToastUtils.showToast(errorMsg);
             }
         }
@@ -286,7 +291,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
 
     @Override
     public void onLoadedMore(NewsListBean bean, List<NewsArticleBean> list, String errorMsg) {
-        hideLoading();
+        dismissLoadingDialog();
         finishRefreshing();
         isLoading = false;
 
@@ -296,7 +301,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
 
         // An empty or failed page leaves the list unchanged.
         if (bean != null && list != null && list.size() > 0) {
-            adapter.addData(list);
+            adapter.appendItems(list);
             adapter.notifyDataSetChanged();
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -315,15 +320,15 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
 
     public void openArticle(NewsArticleBean newsArticle) {
         Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-        IntentUtils.putType(intent, 1);
+        IntentUtils.putPageType(intent, 1);
         IntentUtils.putArticleId(intent, ""+newsArticle.getArticleId());
         startActivity(intent);
-        IntentUtils.startTransition(getHostActivity());
+        IntentUtils.applyEnterTransition(getHostActivity());
     }
 
 
     @Override
-    public void onNightMode() {
+    public void applyNightTheme() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -338,7 +343,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     @Override
-    public void onDayMode() {
+    public void applyDayTheme() {
         if (adapter != null){
             adapter.notifyDataSetChanged();
         }
@@ -358,8 +363,8 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
         if(uniquekey==null||adapter==null){
             return;
         }
-        for(int i=0;i<adapter.getDataList().size();i++){
-            if(uniquekey.equals(((NewsArticleBean) adapter.getDataList().get(i)).getArticleId())){
+        for(int i=0;i<adapter.getItems().size();i++){
+            if(uniquekey.equals(((NewsArticleBean) adapter.getItems().get(i)).getArticleId())){
                 adapter.removeItem(i);
                 adapter.notifyDataSetChanged();
                 return;
@@ -373,9 +378,9 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
      */
     public void applyTheme() {
         if (ThemeManager.getInstance().isNightMode()) {
-            onNightMode();
+            applyNightTheme();
         } else {
-            onDayMode();
+            applyDayTheme();
         }
     }
 
@@ -394,8 +399,8 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     private void finishRefreshing() {
-        pullToRefreshRecyclerView.refreshComplete();
-        mRecyclerView.loadMoreComplete();
+        pullToRefreshRecyclerView.finishRefresh();
+        mRecyclerView.finishLoadMore();
     }
 
     public void startRefresh() {

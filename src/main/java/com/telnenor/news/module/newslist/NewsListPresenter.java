@@ -9,11 +9,11 @@ import com.telnenor.news.bean.newlist.NewsListBean;
  * through onLoadedMore.
  */
 public class NewsListPresenter implements NewsListContract.Presenter {
-    private NewsListContract.View view;
+    private NewsListContract.View2 view;
     private Context mContext;
     private NewsListFetcher fetcher;
 
-    public NewsListPresenter(NewsListContract.View view, Context context) {
+    public NewsListPresenter(NewsListContract.View2 view, Context context) {
         this.view = view;
         this.mContext = context;
         fetcher = new NewsListFetcher();

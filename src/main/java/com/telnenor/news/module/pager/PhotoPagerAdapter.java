@@ -154,7 +154,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
 
 
-                return false;
+                return true;
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (dialog == null) {
                     ((Activity) context).finish();
-                    IntentUtils.afterFinish(((Activity) context));
+                    IntentUtils.applyExitAnimation(((Activity) context));
                 } else {
                     dialog.dismiss();
                 }

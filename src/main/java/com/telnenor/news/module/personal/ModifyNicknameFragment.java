@@ -50,13 +50,13 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_modify_nickname;
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onViewReady() {
+        super.onViewReady();
         themeManager = ThemeHelper.getInstance(mContext);
         // The extras come from the host activity's intent. Their keys must match the "avatar" and
         // "gender" strings the personal center puts there.
@@ -128,8 +128,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void applyDayTheme() {
         super.applyDayTheme();
-        themeManager.setTextColor(rootView, R.id.nikename, R.color.setting_item_text_day);
-        themeManager.setBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_day);
+        themeManager.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_day);
+        themeManager.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_day);
     }
 
     /**
@@ -138,8 +138,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void applyNightTheme() {
         super.applyNightTheme();
-        themeManager.setTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
-        themeManager.setBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_night);
+        themeManager.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
+        themeManager.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_night);
     }
 
     private void saveUserInfo(String avatar, String nickName, String gender, String signature) {
@@ -149,12 +149,12 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
         } else {
             showLoadingDialog();
             // The signature is always sent as an empty string with the name.
-            RetrofitClient.getService().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+            RetrofitClient.getApiService().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                     LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName", "gender", "userSignature"),
                     avatar, nickName, gender, signature))
-                    .g(rx.f.c.JQ())
-                    .d(rx.a.b.a_2.Gk())
-                    .d(new ResponseSubscriber<UserInfoBean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<UserInfoBean>() {
                         @Override
                         public void onSuccess(ApiResponse<UserInfoBean> response) {
                             // The dialog is closed before the status check, so it goes away on

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telnenor.news.R;
 import com.telnenor.news.helper.CameraHelper;
-import com.telnenor.news.helper.PermissionHelper;
+import com.telnenor.news.permission.PermissionHelper;
 import com.telnenor.news.activity.Fn_NomalActivity;
 import com.telnenor.news.dialog.GenderChoiceDialog;
 import com.telnenor.news.dialog.LoadingDialog;
@@ -75,7 +75,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void bindPresenter(Object presenter) {//实现BaseView中的这个方法，用于View 绑定 Presenter
+    public void attachPresenter(Object presenter) {//实现BaseView中的这个方法，用于View 绑定 Presenter
         setPresenter((PersonalCenterContract.Presenter) presenter);
     }
 
@@ -132,8 +132,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 if (ThemeManager.getInstance().isLoggedIn()) {
                     requestCameraPermission();
                 } else {
-                    Intent intentSetting = new Intent();
-                    IntentUtils.setPageType(intentSetting, 0);
+                    Intent intentSetting = new Intent(getActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putPageType(intentSetting, 0);
                     startActivity(intentSetting);
                     IntentUtils.applyEnterTransition(getActivity());
                 }
@@ -146,7 +146,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.nikename_layout: //修改昵称
                 Intent nikename = new Intent(getActivity(), Fn_NomalActivity.class);
-                IntentUtils.setPageType(nikename, 12);
+                IntentUtils.putPageType(nikename, 12);
                 nikename.putExtra("avatar", UserManager.getInstance().getAvatar());
                 nikename.putExtra("gender", UserManager.getInstance().getGender());
                 // Request 20001 is matched in onActivityResult, where only result 11 triggers a
@@ -192,15 +192,15 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onDenied() {
-                PermissionHelper.showRationaleDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionRationaleCallback() {
+                PermissionHelper.showPermissionDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionRationaleCallback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
                         avatarPicker.showDialog();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
 
                     }
                 }, rationaleRequestCode);
@@ -283,7 +283,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         // Each view is checked for null because unbind clears these fields, and the presenter can
         // call this after a save.
         if (userHead != null) {
-            ImageLoader.getInstance().loadImage(userHead, UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);
+            ImageLoader.getInstance().displayImage(userHead, UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);
         }
         if (nickname != null) {
             nickname.setText(UserManager.getInstance().getUserNickName());

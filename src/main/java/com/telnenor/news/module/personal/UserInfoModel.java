@@ -2,11 +2,18 @@ package com.telnenor.news.module.personal;
 
 import com.telnenor.news.bean.Base_Bean;
 import com.telnenor.news.bean.login.UserInfoBean;
+import com.telnenor.news.bean.picture.ImageUrlBean;
 import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.network.retrofit.exception.NetException;
 import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
 import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
 import com.telnenor.news.utils.LoadDataPostJsonObject;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 用户数据的逻辑操作
@@ -23,12 +30,12 @@ public class UserInfoModel {
      */
     public void updateUserInfo(String imagePath, String nickName, String sex, String personalInfoStr, final Callback callback) {
 
-        RetrofitClient.getService().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        RetrofitClient.getApiService().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName", "gender", "userSignature"),
                 imagePath, nickName, sex, personalInfoStr))
-                .g(rx.f.c.JQ())
-                .d(rx.a.b.a_2.Gk())
-                .d(new ResponseSubscriber<UserInfoBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<UserInfoBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserInfoBean> response) {
                         if (response.getStatus() == 0 && response.getData() != null) {
@@ -44,6 +51,39 @@ public class UserInfoModel {
                         callback.onError();
                     }
                 });
+    }
+
+    /**
+     * Uploads one picture as a multipart "file" part; onUploaded gets its URL.
+     */
+    public void uploadAvatar(String path, final UploadCallback callback) {
+        File file = new File(path);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)).build();
+        RetrofitClient.getApiService().uploadImages(body)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ImageUrlBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<ImageUrlBean> response) {
+                        if (response.getStatus() == 0 && response.getData() != null) {
+                            callback.onUploaded(response.getData().getUrls());
+                        } else {
+                            callback.onError();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(NetException e) {
+                        callback.onError();
+                    }
+                });
+    }
+
+    public interface UploadCallback {
+        void onUploaded(String url);
+
+        void onError();
     }
 
     public interface Callback {

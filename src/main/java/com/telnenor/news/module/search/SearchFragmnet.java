@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class SearchFragmnet extends Fragment implements SearchContract.SearchView,  OnLoadMoreListener {
     /**
-     * Must be set through bindPresenter or setPresenter before onCreateView runs, because
+     * Must be set through attachPresenter or setPresenter before onCreateView runs, because
      * initViews calls loadHistory on it straight away.
      */
     SearchContract.Presenter presenter;
@@ -123,7 +123,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
      */
     private String pendingKeyword = "" ;
     @Override
-    public void bindPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((SearchContract.Presenter) presenter);
     }
 
@@ -173,7 +173,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
                         // 开始搜索
                         presenter.search(keyword,keywordId, pageNumber);
                     } else {
-                        ToastUtils.showToast(editSearch.getText().toString());
+                        presenter.search(editSearch.getText().toString(), 0, 1);
                     }
                     return true;
                 }
@@ -233,7 +233,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
      */
     private void showClearHistoryDialog()
     {
-        ConfirmDialog.show(getActivity(), "", "确认删除全部历史记录？", new ConfirmListener() {
+        ConfirmDialog.showWithTitle(getActivity(), "", "确认删除全部历史记录？", new ConfirmListener() {
             @Override
             public void confirm() {
                 presenter.deleteHistory(historyWords);
@@ -267,7 +267,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
             articles.clear();
         }
         articles.addAll(bean.getData());
-        dataAdapter.setData(articles);
+        dataAdapter.setItems(articles);
         dataAdapter.notifyDataSetChanged();
         // Search results take the place of the history and hot word panels.
         searchWordLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         {
             this.hotWords.addAll(hotWords);
         }
-        hotAdapter.setData(this.hotWords);
+        hotAdapter.setItems(this.hotWords);
         hotAdapter.notifyDataSetChanged();
     }
 
@@ -314,7 +314,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         // The caller's list is kept as it is, so clearHistory and deleteHistory work on that same
         // object.
         this.historyWords = historyWords;
-        historyAdapter.setData(this.historyWords);
+        historyAdapter.setItems(this.historyWords);
         historyAdapter.notifyDataSetChanged();
     }
 
@@ -346,7 +346,8 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     @Override
     public void showNoData() {
         // Only the panel is shown, and the result list and word panels are left unchanged. Tapping
-        // the panel retries the search.
+        // the panel retries the search. A failed load-more stops its spinner.
+        if (loadingMore) swipeToLoadLayout.setLoadingMore(false);
         ll_nodata.setVisibility(View.VISIBLE);
     }
 
@@ -356,7 +357,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
      */
     private RecyclerView.Adapter createHotAdapter() {
         hotAdapter = new SimpleRecyclerAdapter<SearchWordBean>(getActivity());
-        hotAdapter.addItemView(new SearchWordAdapter(getActivity()));
+        hotAdapter.registerDelegate(0, new SearchWordAdapter(getActivity()));
         hotAdapter.setOnItemClickListener(createHotClickListener());
         return hotAdapter;
     }
@@ -367,7 +368,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
      */
     private RecyclerView.Adapter createHistoryAdapter() {
         historyAdapter = new SimpleRecyclerAdapter<SearchWordBean>(getActivity());
-        historyAdapter.addItemView(new SearchWordAdapter(getActivity()));
+        historyAdapter.registerDelegate(0, new SearchWordAdapter(getActivity()));
         historyAdapter.setOnItemClickListener(createHistoryClickListener());
         return historyAdapter;
     }
@@ -378,9 +379,9 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     private MultiTypeAdapter createDataAdapter() {
         dataAdapter = new MultiTypeAdapter(getContext());
         // Each article type code gets its own row view.
-        dataAdapter.registerItemView(ArticleTypes.getViewType("2"), new SpecialNewsItemView(getActivity()));
-        dataAdapter.registerItemView(ArticleTypes.getViewType("3"), new MultiNewsItemView(getActivity()));
-        dataAdapter.registerItemView(ArticleTypes.getViewType("1"), new SingleNewsItemView(getActivity()));
+        dataAdapter.registerDelegate(ArticleTypes.getViewType("2"), new SpecialNewsItemView(getActivity()));
+        dataAdapter.registerDelegate(ArticleTypes.getViewType("3"), new MultiNewsItemView(getActivity()));
+        dataAdapter.registerDelegate(ArticleTypes.getViewType("1"), new SingleNewsItemView(getActivity()));
         dataAdapter.setOnItemClickListener(createDataClickListener());
         return dataAdapter;
     }
@@ -396,7 +397,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
                 // The empty-list guard returns before get() can be reached. Rows and articles must
                 // stay in the same order for the index to pick the tapped article.
                 if (articles == null || articles.size() == 0) return;
-                int position = recyclerViewSearchData.bJ(view);
+                int position = recyclerViewSearchData.getChildAdapterPosition(view);
                 final NewsArticleBean article = articles.get(position);
                 openArticle(article);
             }
@@ -409,10 +410,10 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
      */
     public void openArticle(NewsArticleBean article) {
         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-        IntentUtils.putType(intent,1);
+        IntentUtils.putPageType(intent,1);
         IntentUtils.putArticleId(intent,""+article.getArticleId());
         startActivity(intent);
-        IntentUtils.applyTransition(getActivity());
+        IntentUtils.applyEnterTransition(getActivity());
     }
     /**
      * 搜索历史点击监听事件
@@ -422,7 +423,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
             @Override
             public void onItemClick(View view) {
                 if (historyWords == null || historyWords.size() == 0) return;
-                int position = recyclerViewSearchHistory.bJ(view);
+                int position = recyclerViewSearchHistory.getChildAdapterPosition(view);
                 final SearchWordBean historyWord = historyWords.get(position);
                 // Words with an empty keyword are ignored. Otherwise the word is written into the
                 // box with the cursor at its end, and its id is searched along with it.
@@ -448,7 +449,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
             @Override
             public void onItemClick(View view) {
                 if (hotWords == null || hotWords.size() == 0) return;
-                int position = recyclerViewSearchHot.bJ(view);
+                int position = recyclerViewSearchHot.getChildAdapterPosition(view);
                 final SearchWordBean searchWord = hotWords.get(position);
                 if (!TextUtils.isEmpty(searchWord.getKeyword())) {
                     pageNumber = 1;
@@ -486,25 +487,25 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         // current mode even if it changed after the layout was inflated.
         if (ThemeManager.getInstance().isNightMode()) {
 
-            if(getActivity() != null && top_layout != null)StatusBarHelper.setupStatusBar(getActivity(), top_layout,top_layout.getResources().getDimensionPixelSize(R.dimen.header_height),false);
-            themeHelper.setBackgroundColor(ll_nodata, R.color.setting_bg_night);
-            themeHelper.setBackgroundColor(top_layout, R.color.black);
-            themeHelper.setTextColor(tv_nodata, R.color.setting_item_text_night);
+            if(getActivity() != null && top_layout != null)StatusBarHelper.setupTitleBar(getActivity(), top_layout,top_layout.getResources().getDimensionPixelSize(R.dimen.header_height),false);
+            themeHelper.setBackgroundRes(ll_nodata, R.color.setting_bg_night);
+            themeHelper.setBackgroundRes(top_layout, R.color.black);
+            themeHelper.setTextColorRes(tv_nodata, R.color.setting_item_text_night);
             back.setImageResource(R.mipmap.fk_iv_back_night);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch_night);
-            themeHelper.setTextColor(editSearch,R.color.setting_item_text_night);
-            themeHelper.setTextColor(cancle_search,R.color.setting_item_text_night);
+            themeHelper.setTextColorRes(editSearch,R.color.setting_item_text_night);
+            themeHelper.setTextColorRes(cancle_search,R.color.setting_item_text_night);
             searchEditLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_item_bg_night));
         }else
         {
-            if(getActivity() != null && top_layout != null) StatusBarHelper.setupStatusBar(getActivity(), top_layout,getResources().getDimensionPixelSize(R.dimen.header_height),true);
-            themeHelper.setBackgroundColor(ll_nodata, R.color.white);
-            themeHelper.setBackgroundColor(top_layout, R.color.white);
-            themeHelper.setTextColor(tv_nodata, R.color.setting_item_text_day);
+            if(getActivity() != null && top_layout != null) StatusBarHelper.setupTitleBar(getActivity(), top_layout,getResources().getDimensionPixelSize(R.dimen.header_height),true);
+            themeHelper.setBackgroundRes(ll_nodata, R.color.white);
+            themeHelper.setBackgroundRes(top_layout, R.color.white);
+            themeHelper.setTextColorRes(tv_nodata, R.color.setting_item_text_day);
             back.setImageResource(R.mipmap.fk_iv_back);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch);
-            themeHelper.setTextColor(editSearch,R.color.setting_item_text_day);
-            themeHelper.setTextColor(cancle_search,R.color.setting_item_text_day);
+            themeHelper.setTextColorRes(editSearch,R.color.setting_item_text_day);
+            themeHelper.setTextColorRes(cancle_search,R.color.setting_item_text_day);
             searchEditLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_item_bg));
         }
     }

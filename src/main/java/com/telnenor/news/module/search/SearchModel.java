@@ -35,7 +35,7 @@ public class SearchModel {
      * data.
      */
     public void loadSearchResults(String keyword, int type, int offset, SearchCallback callback) {
-        (type == -1 ? RetrofitClient.getApi().searchAll(keyword) : RetrofitClient.getApi().searchByType(keyword, type, offset)).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<SearchListBean>() {
+        (type == -1 ? RetrofitClient.getApiService().searchAll(keyword) : RetrofitClient.getApiService().searchByType(keyword, type, offset)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<SearchListBean>() {
             @Override
             public void onSuccess(ApiResponse<SearchListBean> response) {
                 response.getData();
@@ -58,7 +58,7 @@ public class SearchModel {
      * onError. A non-zero status only calls onError.
      */
     public void loadHotWords(SearchCallback callback) {
-        RetrofitClient.getApi().getHotWords(5).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<SearchWordListBean>() {
+        RetrofitClient.getApiService().getHotWords(5).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<SearchWordListBean>() {
             @Override
             public void onSuccess(ApiResponse<SearchWordListBean> response) {
                 if (response.getStatus() == 0) {
@@ -86,7 +86,7 @@ public class SearchModel {
         for (SearchWordBean word : words) {
             ids.append(word.getKeywordId() + ",");
         }
-        RetrofitClient.getPostApi().postJson(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), ids.toString())).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).d(new ResponseSubscriber<String>() {
+        RetrofitClient.getApiService().postJson(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), ids.toString())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 if (response != null && response.getStatus() == 0) {

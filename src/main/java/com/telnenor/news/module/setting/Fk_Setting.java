@@ -29,6 +29,7 @@ import com.telnenor.news.module.newslist.NewsListCache;
 import com.telnenor.news.module.setting.contract.SettingContract;
 import com.telnenor.news.module.setting.contract.SettingView;
 import com.telnenor.news.utils.AppUtils;
+import com.telnenor.news.utils.AppUtils2;
 import com.telnenor.news.utils.CacheManager;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ReadRecordStore;
@@ -128,12 +129,12 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
 
     /**
      * Re-applies the theme on every resume, so a switch made on another screen shows on return.
-     * Needs themeHelper, which onInitView sets.
+     * Needs themeHelper, which onViewReady sets.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (ThemeManager.getInstance().isNightTheme()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             applyNightTheme();
         } else {
             applyDayTheme();
@@ -141,11 +142,11 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void onViewReady() {
+        super.onViewReady();
         // themeHelper must exist before any apply*Theme call, including the one from the switch
         // listener set up in initViews.
-        this.themeHelper = ThemeHelper.from(this.mContext);
+        this.themeHelper = ThemeHelper.getInstance(this.mContext);
         initViews();
         this.presenter.checkVersion();
         // The account row is hidden here, after initViews, whatever the login state. Its click
@@ -163,7 +164,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
         this.scrollView.setOnScrollChangeListener(this);
         // The switch state is set before its listener is attached, so this initial setCheck
         // neither stores the theme nor posts an event.
-        if (ThemeManager.getInstance().isNightTheme()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             this.bt_sp.setCheck(true);
         } else {
             this.bt_sp.setCheck(false);
@@ -173,20 +174,20 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
             public void onCheckChanged(boolean CheckState) {
                 // Stores the choice first, then repaints this screen, then posts EVENT_NIGHT on
                 // the default EventBus.
-                ThemeManager.getInstance().setNightTheme(CheckState);
+                ThemeManager.getInstance().setNightMode(CheckState);
                 if (CheckState) {
                     Fk_Setting.this.applyNightTheme();
                 } else {
                     Fk_Setting.this.applyDayTheme();
                 }
-                EventBus.getDefault().ch(new EventMessage("EVENT_NIGHT"));
+                EventBus.getDefault().post(new EventMessage("EVENT_NIGHT"));
             }
         });
         // tvRemark starts hidden. onScrollChanged shows it only once the top block is off screen.
         this.tvRemark.setVisibility(View.INVISIBLE);
         setClickListeners(this.rootView, R.id.rl_account, R.id.rl_font, R.id.rl_check, R.id.rl_cache, R.id.rl_about, R.id.rl_logout);
         TextView textView = this.tv_check_size;
-        textView.setText("当前版本  " + AppUtils.getPackageInfo(getHostContext()).versionName);
+        textView.setText("当前版本  " + AppUtils2.getPackageInfo().versionName);
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -199,7 +200,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                 subscriber.onNext(JQ_GetFileSizeUtil.getInstance().FormetFileSize(result));
                 subscriber.onCompleted();
             }
-        }).g(rx.f.c.JQ()).d(AndroidSchedulers.mainThread()).c(new Observer() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object s) {
                 updateCacheSize((String) s);
@@ -257,80 +258,81 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
     @Override
     public void applyNightTheme() {
         super.applyNightTheme();
-        this.themeHelper.setBgColor(this.rootView, R.id.ll_main, R.color.setting_bg_night);
-        this.themeHelper.setBgColor(this.rootView, R.id.scrollView, R.color.setting_bg_night);
-        this.themeHelper.setBackground(this.rl_top_setting, R.color.layout_item_nomal_night);
-        this.themeHelper.setBgColor(this.rootView, R.id.rl_main, R.color.setting_bg_night);
-        this.themeHelper.setBackground(this.rl_account, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_font, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_check, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_night, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_cache, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_about, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_logout, R.drawable.layout_item_color_night);
-        this.themeHelper.setBackground(this.rl_agreement, R.drawable.layout_item_color_night);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_account, R.color.setting_viewline_night);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_font, R.color.setting_viewline_night);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_check, R.color.setting_viewline_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_account, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_font, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_check, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_night, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_about, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_logout, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_font_dis, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_agreement, R.color.setting_item_text_night);
-        this.themeHelper.setTextViewColor(this.tv_check_size, R.color.setting_item_text_night);
-        this.themeHelper.setTextViewColor(this.tv_cache_size, R.color.setting_item_text_night);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_title, R.color.white);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_title_english, R.color.setting_english_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_account, R.mipmap.fk_iv_more_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_font, R.mipmap.fk_iv_more_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_check, R.mipmap.fk_iv_more_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_cache, R.mipmap.fk_iv_more_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_about, R.mipmap.fk_iv_more_night);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_agreement, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.ll_main, R.color.setting_bg_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.scrollView, R.color.setting_bg_night);
+        this.themeHelper.setBackgroundRes(this.rl_top_setting, R.color.layout_item_nomal_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.rl_main, R.color.setting_bg_night);
+        this.themeHelper.setBackgroundRes(this.rl_account, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_font, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_check, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_night, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_cache, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_about, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_logout, R.drawable.layout_item_color_night);
+        this.themeHelper.setBackgroundRes(this.rl_agreement, R.drawable.layout_item_color_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_account, R.color.setting_viewline_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_font, R.color.setting_viewline_night);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_check, R.color.setting_viewline_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_account, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_font, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_check, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_night, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_about, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_logout, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_font_dis, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_agreement, R.color.setting_item_text_night);
+        this.themeHelper.setTextColorRes(this.tv_check_size, R.color.setting_item_text_night);
+        this.themeHelper.setTextColorRes(this.tv_cache_size, R.color.setting_item_text_night);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_title, R.color.white);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_title_english, R.color.setting_english_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_account, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_font, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_check, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_cache, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_about, R.mipmap.fk_iv_more_night);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_agreement, R.mipmap.fk_iv_more_night);
     }
 
     @Override
     public void applyDayTheme() {
         super.applyDayTheme();
-        this.themeHelper.setBgColor(this.rootView, R.id.ll_main, R.color.setting_bg_day);
-        this.themeHelper.setBgColor(this.rootView, R.id.rl_main, R.color.setting_bg_day);
-        this.themeHelper.setBackground(this.rl_top_setting, R.color.white);
-        this.themeHelper.setBackground(this.rl_account, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_account, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_font, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_night, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_check, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_cache, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_about, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_logout, R.drawable.layout_item_color_day);
-        this.themeHelper.setBackground(this.rl_agreement, R.drawable.layout_item_color_day);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_account, R.color.setting_viewline_day);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_font, R.color.setting_viewline_day);
-        this.themeHelper.setBgColor(this.rootView, R.id.view_check, R.color.setting_viewline_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_account, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_font, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_check, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_night, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_about, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_logout, R.color.setting_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_agreement, R.color.setting_item_text_day);
-        this.themeHelper.setTextViewColor(this.tv_font_dis, R.color.setting_item_text_info_day);
-        this.themeHelper.setTextViewColor(this.tv_check_size, R.color.setting_item_text_info_day);
-        this.themeHelper.setTextViewColor(this.tv_cache_size, R.color.setting_item_text_info_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_title, R.color.user_center_item_text_day);
-        this.themeHelper.setTextColor(this.rootView, R.id.tv_title_english, R.color.setting_english_day);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_account, R.mipmap.fk_iv_more);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_font, R.mipmap.fk_iv_more);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_check, R.mipmap.fk_iv_more);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_cache, R.mipmap.fk_iv_more);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_about, R.mipmap.fk_iv_more);
-        this.themeHelper.setImageResource(this.rootView, R.id.iv_agreement, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.ll_main, R.color.setting_bg_day);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.scrollView, R.color.setting_bg_day);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.rl_main, R.color.setting_bg_day);
+        this.themeHelper.setBackgroundRes(this.rl_top_setting, R.color.white);
+        this.themeHelper.setBackgroundRes(this.rl_account, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_account, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_font, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_night, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_check, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_cache, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_about, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_logout, R.drawable.layout_item_color_day);
+        this.themeHelper.setBackgroundRes(this.rl_agreement, R.drawable.layout_item_color_day);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_account, R.color.setting_viewline_day);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_font, R.color.setting_viewline_day);
+        this.themeHelper.setChildBackgroundColor(this.rootView, R.id.view_check, R.color.setting_viewline_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_account, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_font, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_check, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_night, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_cache, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_about, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_logout, R.color.setting_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_agreement, R.color.setting_item_text_day);
+        this.themeHelper.setTextColorRes(this.tv_font_dis, R.color.setting_item_text_info_day);
+        this.themeHelper.setTextColorRes(this.tv_check_size, R.color.setting_item_text_info_day);
+        this.themeHelper.setTextColorRes(this.tv_cache_size, R.color.setting_item_text_info_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_title, R.color.user_center_item_text_day);
+        this.themeHelper.setChildTextColor(this.rootView, R.id.tv_title_english, R.color.setting_english_day);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_account, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_font, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_check, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_cache, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_about, R.mipmap.fk_iv_more);
+        this.themeHelper.setChildImageResource(this.rootView, R.id.iv_agreement, R.mipmap.fk_iv_more);
     }
 
     @Override
@@ -351,38 +353,38 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                     break;
                 case R.id.rl_about: {
                     // Each destination page is chosen by the page type put on the intent.
-                    Intent intent3 = new Intent(getHostContext(), Fn_NomalActivity.class);
+                    Intent intent3 = new Intent(getHostActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent3, 11);
                     startActivity(intent3);
-                    IntentUtils.applyTransition(getHostContext());
+                    IntentUtils.applyEnterTransition(getHostActivity());
                     break;
                 }
                 case R.id.rl_account:
                     // Logged-out users go to page type 0 with flag false. Logged-in users without
                     // a mobile number go to page type 13. Logged-in users with one get no action.
                     if (!ThemeManager.getInstance().isLoggedIn()) {
-                        Intent intent = new Intent(getHostContext(), Fn_NomalActivity.class);
+                        Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
                         IntentUtils.putPageType(intent, 0);
                         IntentUtils.putPageFlag(intent, false);
                         startActivity(intent);
-                        IntentUtils.applyTransition(getHostContext());
+                        IntentUtils.applyEnterTransition(getHostActivity());
                         break;
                     }
                     if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
-                        Intent bindIntent = new Intent(getHostContext(), Fn_NomalActivity.class);
+                        Intent bindIntent = new Intent(getHostActivity(), Fn_NomalActivity.class);
                         IntentUtils.putPageType(bindIntent, 13);
                         startActivity(bindIntent);
-                        IntentUtils.applyTransition(getHostContext());
+                        IntentUtils.applyEnterTransition(getHostActivity());
                     }
                     break;
                 case R.id.rl_agreement: {
-                    Intent intent2 = new Intent(getHostContext(), Fn_NomalActivity.class);
+                    Intent intent2 = new Intent(getHostActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent2, 14);
                     IntentUtils.putUrl(intent2, "http://cs.newsapp.example/user_agreement.html");
                     IntentUtils.putTitle(intent2, getString(R.string.setting_agreement));
                     IntentUtils.putWebFlag(intent2, true);
                     startActivity(intent2);
-                    IntentUtils.applyTransition(getHostContext());
+                    IntentUtils.applyEnterTransition(getHostActivity());
                     break;
                 }
                 case R.id.rl_cache:
@@ -398,7 +400,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                             ToastUtils.showToastRes(R.string.version_download_error);
                             break;
                         }
-                        ConfirmDialog.showUpdate(getHostContext(), info.getDownloadUrl(), info.getDescribe());
+                        ConfirmDialog.showUpdate(getHostActivity(), info.getDownloadUrl(), info.getDescribe());
                         break;
                     }
                     // Reached whenever the dot is hidden.
@@ -484,7 +486,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
      * cleared.
      */
     private void confirmLogout() {
-        ConfirmDialog.showWithTitle(getHostContext(), "退出帐号", "确认退出帐号？", new ConfirmListener() {
+        ConfirmDialog.showWithTitle(getHostActivity(), "退出帐号", "确认退出帐号？", new ConfirmListener() {
             @Override
             public void confirm() {
                 Fk_Setting.this.findViewById(R.id.rl_logout).setVisibility(View.GONE);
@@ -516,7 +518,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
         FavorCache.getInstance().clear();
         ArticleCache.getInstance().clear();
         NewsListCache.clearCache();
-        this.tv_cache_size.setText("0.00M");
+        this.tv_cache_size.setText("当前缓存  0.00M");
         ToastUtils.showToast("已清除缓存");
     }
 

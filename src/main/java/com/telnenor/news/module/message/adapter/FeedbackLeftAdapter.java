@@ -35,7 +35,7 @@ public class FeedbackLeftAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindView(ViewHolder holder, int position, List list) {
         themeHelper = ThemeHelper.getInstance(mContext);
         TextView tv_content = (TextView) holder.getView(R.id.tv_content);
         SimpleDraweeView head_image = (SimpleDraweeView) holder.getView(R.id.head_image);
@@ -58,11 +58,11 @@ public class FeedbackLeftAdapter extends BaseAdapter {
             } else {
                 flash_image.setVisibility(View.VISIBLE);
                 tv_content.setVisibility(View.GONE);
-                ImageLoader.getInstance().display(flash_image, bean.getImages(), R.mipmap.fk_iv_default_center);
+                ImageLoader.getInstance().displayImage(flash_image, bean.getImages(), R.mipmap.fk_iv_default_center);
             }
             // Set only for non-null entries. For a null entry the row keeps whatever the previous
             // bind left in it.
-            ImageLoader.getInstance().display(head_image, R.mipmap.response_user_center_head);
+            ImageLoader.getInstance().displayImage(head_image, R.mipmap.response_user_center_head);
         }
     }
 
@@ -71,13 +71,13 @@ public class FeedbackLeftAdapter extends BaseAdapter {
      */
     private void applyDayTheme (ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.color.flash_list_bg_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_content), R.color.flash_content_day);
-        themeHelper.setBackground(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_left);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_content), R.color.flash_content_day);
+        themeHelper.setBackgroundRes(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_left);
     }
 
     private void applyNightTheme(ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.color.flash_list_bg_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_content), R.color.flash_content_night);
-        themeHelper.setBackground(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_left_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_content), R.color.flash_content_night);
+        themeHelper.setBackgroundRes(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_left_night);
     }
 }

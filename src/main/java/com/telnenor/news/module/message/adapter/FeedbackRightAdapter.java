@@ -36,7 +36,7 @@ public class FeedbackRightAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindView(ViewHolder holder, int position, List list) {
         themeHelper = ThemeHelper.getInstance(mContext);
         TextView tv_content = (TextView) holder.getView(R.id.tv_content);
         SimpleDraweeView head_image = (SimpleDraweeView) holder.getView(R.id.head_image);
@@ -62,7 +62,7 @@ public class FeedbackRightAdapter extends BaseAdapter {
             } else {
                 flash_image.setVisibility(View.VISIBLE);
                 tv_content.setVisibility(View.GONE);
-               ImageLoader.getInstance().display(flash_image, bean.getImages(), R.mipmap.fk_iv_default_center);
+               ImageLoader.getInstance().displayImage(flash_image, bean.getImages(), R.mipmap.fk_iv_default_center);
             }
         }
 
@@ -70,17 +70,17 @@ public class FeedbackRightAdapter extends BaseAdapter {
 
     private void applyDayTheme (ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.color.flash_list_bg_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_content), R.color.flash_content_day);
-        themeHelper.setBackground(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_content), R.color.flash_content_day);
+        themeHelper.setBackgroundRes(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right);
         // The avatar is loaded here rather than in convert because its placeholder differs between
         // day and night.
-        ImageLoader.getInstance().display((SimpleDraweeView) holder.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.feedback_user_center_head);
+        ImageLoader.getInstance().displayImage((SimpleDraweeView) holder.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.feedback_user_center_head);
     }
 
     private void applyNightTheme(ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.color.flash_list_bg_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_content), R.color.flash_content_night);
-        themeHelper.setBackground(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right_night);
-        ImageLoader.getInstance().display((SimpleDraweeView) holder.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.feedback_user_center_head_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_content), R.color.flash_content_night);
+        themeHelper.setBackgroundRes(holder.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right_night);
+        ImageLoader.getInstance().displayImage((SimpleDraweeView) holder.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.feedback_user_center_head_night);
     }
 }

@@ -38,7 +38,7 @@ public class MessageSystemAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindView(ViewHolder holder, int position, List list) {
         themeHelper = ThemeHelper.getInstance(mContext);
         SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.image);
         LinearLayout ll_layout = (LinearLayout) holder.getView(R.id.ll_layout);
@@ -61,9 +61,9 @@ public class MessageSystemAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(bean.getContent())) {
                 // getContent() is used as the image address. Empty content falls back to the
                 // placeholder.
-                ImageLoader.getInstance().display(image, bean.getContent(), R.mipmap.fk_iv_default_long, 5);
+                ImageLoader.getInstance().displayImage(image, bean.getContent(), R.mipmap.fk_iv_default_long, 5);
             } else {
-                ImageLoader.getInstance().display(image, R.mipmap.fk_iv_default_long, 5);
+                ImageLoader.getInstance().displayImage(image, R.mipmap.fk_iv_default_long, 5);
             }
             // Set on every bind so a reused row opens this bean's link, not an earlier one's. An
             // empty link makes the tap do nothing.
@@ -72,7 +72,7 @@ public class MessageSystemAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(bean.getLinkUrl())) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.putType(intent, 11);
+                        IntentUtils.putPageType(intent, 14);
                         IntentUtils.putUrl(intent, bean.getLinkUrl());
                         mContext.startActivity(intent);
                     }
@@ -82,10 +82,10 @@ public class MessageSystemAdapter extends BaseAdapter {
     }
 
     private void applyDayTheme (ViewHolder holder) {
-        themeHelper.setBackground(holder.getView(R.id.ll_layout), R.color.white);
+        themeHelper.setBackgroundRes(holder.getView(R.id.ll_layout), R.color.white);
     }
 
     private void applyNightTheme(ViewHolder holder) {
-        themeHelper.setBackground(holder.getView(R.id.ll_layout), R.color.flash_bg_night);
+        themeHelper.setBackgroundRes(holder.getView(R.id.ll_layout), R.color.flash_bg_night);
     }
 }

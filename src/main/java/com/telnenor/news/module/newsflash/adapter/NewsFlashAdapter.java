@@ -59,9 +59,9 @@ public class NewsFlashAdapter extends BaseAdapter {
         // Turns the title dimension from pixels back into dp, then adds the theme font offset and
         // subtracts 15. Example: 28 px at density 2.0 is 14 dp, and with an offset of 17 the size
         // is 16 dp.
-        flash_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mContext.getResources().getDimensionPixelSize(R.dimen.list_item_small_title_size) / mContext.getResources().getDisplayMetrics().density+ ThemeManager.getInstance().getFontSizeOffset()-15);
+        flash_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mContext.getResources().getDimensionPixelSize(R.dimen.list_item_small_title_size) / mContext.getResources().getDisplayMetrics().density+ ThemeManager.getInstance().getFontSize()-15);
         // Same formula, applied to the summary dimension.
-        flash_content.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mContext.getResources().getDimensionPixelSize(R.dimen.list_item_small_summery_size) / mContext.getResources().getDisplayMetrics().density+ ThemeManager.getInstance().getFontSizeOffset()-15);
+        flash_content.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mContext.getResources().getDimensionPixelSize(R.dimen.list_item_small_summery_size) / mContext.getResources().getDisplayMetrics().density+ ThemeManager.getInstance().getFontSize()-15);
 
         NewsArticleBean articleBean = (NewsArticleBean)list.get(position);
         //设置夜间模式样式
@@ -78,7 +78,7 @@ public class NewsFlashAdapter extends BaseAdapter {
             // for example "共3张" for three.
             if (articleBean.getImagesArr() != null && articleBean.getImagesArr().size() != 0) {
                 rl_imageview_layout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().display(flash_image,(String) articleBean.getImagesArr().get(0),R.mipmap.fk_iv_default_center);
+                ImageLoader.getInstance().displayImage(flash_image,(String) articleBean.getImagesArr().get(0),R.mipmap.fk_iv_default_center);
                 if (articleBean.getImagesArr().size() > 1) {
                     tv_size.setText("共" + articleBean.getImagesArr().size() + "张");
                     ll_more.setVisibility(View.VISIBLE);

@@ -27,12 +27,12 @@ public class SearchWordAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindView(ViewHolder holder, int position, List list) {
         SearchWordBean bean = (SearchWordBean) list.get(position);
         TextView view = (TextView) holder.getView(R.id.text_search_word);
         // The theme is read on every bind, so items rebound after a theme switch get the new
         // colours.
-        if (ThemeManager.getInstance().isNightTheme()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             view.setTextColor(this.context.getResources().getColor(R.color.white));
             view.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.search_item_bg_night));
         } else {

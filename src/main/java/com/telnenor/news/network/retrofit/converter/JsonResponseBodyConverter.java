@@ -28,7 +28,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T parseBody(ResponseBody body) throws IOException {
 
         BufferedSource bufferedSource = Okio.buffer(body.source());
-        String body_string = bufferedSource.Dn();
+        String body_string = bufferedSource.readUtf8();
         bufferedSource.close();
         return JSON.parseObject(body_string, type);
     }

@@ -17,12 +17,12 @@ public final class HeaderInterceptor implements Interceptor {
 
         // Request customization: add request headers
         Request.Builder requestBuilder = original.newBuilder()
-                .Z("Content-type", "application/json;charset=utf-8")
-                .Z("accessToken", Constants.TOKEN)
-                .Z("buildNo", "" + AppUtils2.getPackageInfo().versionCode)
-                .Z("version", AppUtils2.getPackageInfo().versionName)
-                .Z("clientType", "Android")
-                .Z("deviceNo", Constants.getPsuedoID());
+                .header("Content-type", "application/json;charset=utf-8")
+                .header("accessToken", Constants.TOKEN)
+                .header("buildNo", "" + AppUtils2.getPackageInfo().versionCode)
+                .header("version", AppUtils2.getPackageInfo().versionName)
+                .header("clientType", "Android")
+                .header("deviceNo", Constants.getPsuedoID());
         Request request = requestBuilder.build();
         return chain.proceed(request);
     }

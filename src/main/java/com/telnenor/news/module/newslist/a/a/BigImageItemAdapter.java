@@ -123,19 +123,19 @@ public class BigImageItemAdapter extends BaseAdapter {
             // image left over from a previous bind.
             if (!TextUtils.isEmpty(bean.getCoverImg())) {
                 image.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().load(image, bean.getCoverImg(), R.mipmap.fk_iv_default_big);
+                ImageLoader.getInstance().displayImage(image, bean.getCoverImg(), R.mipmap.fk_iv_default_big);
             } else {
                 // 没有封面URL时，显示默认图片
-                ImageLoader.getInstance().loadResource(image, R.mipmap.fk_iv_default_big);
+                ImageLoader.getInstance().displayImage(image, R.mipmap.fk_iv_default_big);
             }
             // This must run after the theme is applied, so the read-record colour overrides the
             // default title colour. Unread titles keep the theme colour.
             if(showPushHighlight){
                 if(ReadRecordStore.getInstance().contains(bean.getArticleId())){
                     if (ThemeManager.getInstance().isNightMode()) {
-                        themeHelper.setTextColor(articletitle, R.color.list_title_txt_color_push_night);
+                        themeHelper.setTextColorRes(articletitle, R.color.list_title_txt_color_push_night);
                     } else {
-                        themeHelper.setTextColor(articletitle, R.color.list_title_txt_color_push);
+                        themeHelper.setTextColorRes(articletitle, R.color.list_title_txt_color_push);
                     }
                 }
             }
@@ -154,28 +154,28 @@ public class BigImageItemAdapter extends BaseAdapter {
      */
     private void applyDayTheme(ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.drawable.listview_selector_color);
-        themeHelper.setBackgroundColor(holder.getView(R.id.viewline), R.color.list_item_view_line_color_day);
+        themeHelper.setBackgroundRes(holder.getView(R.id.viewline), R.color.list_item_view_line_color_day);
 
-        themeHelper.setTextColor(holder.getView(R.id.title), R.color.list_item_small_title_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv_info),
+        themeHelper.setTextColorRes(holder.getView(R.id.title), R.color.list_item_small_title_color_day);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_day);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv_info),
                 R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_publishTime),
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_publishTime),
                 R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_author),
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_author),
                 R.color.list_item_small_time_color_day);
     }
 
     private void applyNightTheme(ViewHolder holder) {
         holder.getContentView().setBackgroundResource(R.drawable.listview_selector_color_night);
 
-        themeHelper.setBackgroundColor(holder.getView(R.id.viewline), R.color.list_item_view_line_color_night);
+        themeHelper.setBackgroundRes(holder.getView(R.id.viewline), R.color.list_item_view_line_color_night);
 
-        themeHelper.setTextColor(holder.getView(R.id.title), R.color.list_item_small_title_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv_info), R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_publishTime), R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_author),
+        themeHelper.setTextColorRes(holder.getView(R.id.title), R.color.list_item_small_title_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv_info), R.color.list_item_small_time_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_publishTime), R.color.list_item_small_time_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_author),
                 R.color.list_item_small_time_color_night);
     }
 }

@@ -104,9 +104,9 @@ public class NoImageItemAdapter extends BaseAdapter {
             if(showPushHighlight){
                 if(ReadRecordStore.getInstance().contains(bean.getArticleId())){
                     if (ThemeManager.getInstance().isNightMode()) {
-                        themeHelper.setTextColor(articletitle, R.color.list_title_txt_color_push_night);
+                        themeHelper.setTextColorRes(articletitle, R.color.list_title_txt_color_push_night);
                     } else {
-                        themeHelper.setTextColor(articletitle, R.color.list_title_txt_color_push);
+                        themeHelper.setTextColorRes(articletitle, R.color.list_title_txt_color_push);
                     }
                 }
             }
@@ -124,29 +124,29 @@ public class NoImageItemAdapter extends BaseAdapter {
      * same set of views.
      */
     private void applyDayTheme(ViewHolder holder) {
-        themeHelper.setBackgroundColor(holder.getView(R.id.viewline), R.color.list_item_view_line_color_day);
+        themeHelper.setBackgroundRes(holder.getView(R.id.viewline), R.color.list_item_view_line_color_day);
 
-        themeHelper.setTextColor(holder.getView(R.id.title), R.color.list_item_small_title_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_publishTime),
+        themeHelper.setTextColorRes(holder.getView(R.id.title), R.color.list_item_small_title_color_day);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_day);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_publishTime),
                 R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_author),
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_author),
                 R.color.list_item_small_time_color_day);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv_info),
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv_info),
                 R.color.list_item_small_time_color_day);
 
         holder.getContentView().setBackgroundResource(R.drawable.listview_selector_color);
     }
 
     private void applyNightTheme(ViewHolder holder) {
-        themeHelper.setBackgroundColor(holder.getView(R.id.viewline), R.color.list_item_view_line_color_night);
+        themeHelper.setBackgroundRes(holder.getView(R.id.viewline), R.color.list_item_view_line_color_night);
 
-        themeHelper.setTextColor(holder.getView(R.id.title), R.color.list_item_small_title_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_publishTime), R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_author),
+        themeHelper.setTextColorRes(holder.getView(R.id.title), R.color.list_item_small_title_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv), R.color.list_item_small_time_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_publishTime), R.color.list_item_small_time_color_night);
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_author),
                 R.color.list_item_small_time_color_night);
-        themeHelper.setTextColor(holder.getView(R.id.tv_pv_info),
+        themeHelper.setTextColorRes(holder.getView(R.id.tv_pv_info),
                 R.color.list_item_small_time_color_night);
 
         holder.getContentView().setBackgroundResource(R.drawable.listview_selector_color_night);

@@ -1,0 +1,9 @@
+package com.telnenor.news.base;
+
+/**
+ * MVP presenter.
+ */
+public interface BasePresenter {
+
+    void start();
+}

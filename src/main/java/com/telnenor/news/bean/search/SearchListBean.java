@@ -1,0 +1,34 @@
+package com.telnenor.news.bean.search;
+
+import com.telnenor.news.bean.newlist.NewsArticleBean;
+import java.util.List;
+
+public class SearchListBean {
+    private int pageNo;
+    private int pageTotal;
+    private List<NewsArticleBean> data;
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPageTotal() {
+        return pageTotal;
+    }
+
+    public void setPageTotal(int pageTotal) {
+        this.pageTotal = pageTotal;
+    }
+
+    public List<NewsArticleBean> getData() {
+        return data;
+    }
+
+    public void setData(List<NewsArticleBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.telnenor.news.helper;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+
+/**
+ * Opens the system picture picker; the result comes back to the fragment.
+ */
+public class GalleryHelper {
+
+    public static void openGallery(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        fragment.startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,15 @@
+package com.telnenor.news.module.newslist.adapter.item;
+
+import android.content.Context;
+
+import com.telnenor.news.module.newslist.a.a.NoImageItemAdapter;
+
+/**
+ * No image row of the search results (article type "3"): the news list's NoImageItemAdapter.
+ */
+public class MultiNewsItemView extends NoImageItemAdapter {
+
+    public MultiNewsItemView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,40 @@
+package com.telnenor.news.module.setting;
+
+import android.content.Context;
+
+import com.telnenor.news.bean.version.VersionBean;
+import com.telnenor.news.module.setting.contract.SettingContract;
+import com.telnenor.news.module.setting.contract.SettingView;
+import com.telnenor.news.network.retrofit.RetrofitClient;
+import com.telnenor.news.network.retrofit.exception.NetException;
+import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
+import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
+import com.telnenor.news.utils.AppUtils2;
+
+public class SettingPresenter implements SettingContract {
+    private SettingView view;
+    private Context mContext;
+
+    public SettingPresenter(Fk_Setting view, Context mContext) {
+        this.view = view;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public void checkVersion() {
+        // 检查新版本
+        RetrofitClient.getApiService().checkVersion().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new ResponseSubscriber<VersionBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<VersionBean> o) {
+                        if (o.getData() != null && o.isSucess()) {
+                            view.showVersionCheck(o.getData().getVersionCode() > AppUtils2.getPackageInfo().versionCode, o.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(NetException e) {
+                    }
+                });
+    }
+}

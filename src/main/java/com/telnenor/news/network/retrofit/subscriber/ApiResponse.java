@@ -1,0 +1,42 @@
+package com.telnenor.news.network.retrofit.subscriber;
+
+/**
+ * The server's envelope: {"status":0,"message":"...","data":...}. Status 0 is success.
+ */
+public class ApiResponse<T> {
+
+    private int status;
+    private String message;
+    private T data;
+
+    public ApiResponse() {
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isSucess() {
+        return status == 0;
+    }
+}

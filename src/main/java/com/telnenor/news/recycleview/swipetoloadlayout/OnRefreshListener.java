@@ -1,0 +1,5 @@
+package com.telnenor.news.recycleview.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

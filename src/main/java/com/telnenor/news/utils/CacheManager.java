@@ -1,0 +1,7 @@
+package com.telnenor.news.utils;
+
+/**
+ * The settings screen's cache helper.
+ */
+public class CacheManager {
+}

@@ -1,0 +1,16 @@
+package com.telnenor.news.view.swipe;
+
+import android.app.Activity;
+import android.os.Build;
+
+public class SwipeBackUtils {
+
+    /**
+     * Lets the activity below show through while this one slides out.
+     */
+    public static void convertToTranslucent(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            activity.setTranslucent(true);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.telnenor.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewRootImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What the tests and the launcher need of the host: the stand-in server, time, a visible window, screenshots. */
+public final class RoboUtil
+{
+    private static StubServer server;
+
+    private RoboUtil()
+    {
+    }
+
+    /** Starts the stand-in server once; the app keeps its base URL and reaches it through the JVM proxy setting. */
+    public static synchronized StubServer server() throws Exception
+    {
+        if( server == null )
+        {
+            server = StubServer.start();
+            System.setProperty( "http.proxyHost", "127.0.0.1" );
+            System.setProperty( "http.proxyPort", String.valueOf( server.port() ) );
+        }
+        return server;
+    }
+
+    /** Robolectric on SDK 35 leaves every window GONE, so Fresco never attaches: tell it the window shows. */
+    public static void makeWindowVisible( Activity activity )
+    {
+        ViewRootImpl root = (ViewRootImpl) activity.getWindow().getDecorView().getParent();
+        root.dispatchAppVisibility( true );
+        idleFor( 50 );
+    }
+
+    public static void idleFor( long ms )
+    {
+        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( ms ) );
+    }
+
+    /** Runs main-looper work until done (io threads post their results there) or the real-time timeout. */
+    public static boolean idleUntil( BooleanSupplier done, long timeoutMs ) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while( !done.getAsBoolean() && System.currentTimeMillis() < end )
+        {
+            idleFor( 10 );
+            Thread.sleep( 10 );
+        }
+        shadowOf( Looper.getMainLooper() ).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Draws the activity's window into target/screenshots/NAME.png. */
+    public static File screenshot( Activity activity, String name ) throws Exception
+    {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap( Math.max( 1, decor.getWidth() ), Math.max( 1, decor.getHeight() ),
+                Bitmap.Config.ARGB_8888 );
+        decor.draw( new Canvas( bitmap ) );
+        File file = new File( System.getProperty( "screenshots.dir", "target/screenshots" ), name + ".png" );
+        file.getParentFile().mkdirs();
+        try( FileOutputStream out = new FileOutputStream( file ) )
+        {
+            bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+        }
+        return file;
+    }
+}
