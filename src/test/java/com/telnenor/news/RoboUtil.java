@@ -14,6 +14,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.telnenor.news.bean.login.LoginBean;
+import com.telnenor.news.bean.login.VerifyCodeBean;
+import com.telnenor.news.module.login.LoginModel;
+import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
 import stubserver.StubServer;
 
 /** What the tests and the launcher need of the host: the stand-in server, time, a visible window, screenshots. */
@@ -50,6 +59,18 @@ public final class RoboUtil
         shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( ms ) );
     }
 
+    /** Draws the window frame by frame for MS, as the screen would: slides that settle while drawing move on. */
+    public static void render( Activity activity, long ms )
+    {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas( Bitmap.createBitmap( decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888 ) );
+        for( long t = 0; t < ms; t += 16 )
+        {
+            decor.draw( canvas );
+            idleFor( 16 );
+        }
+    }
+
     /** Runs main-looper work until done (io threads post their results there) or the real-time timeout. */
     public static boolean idleUntil( BooleanSupplier done, long timeoutMs ) throws InterruptedException
     {
@@ -77,5 +98,38 @@ public final class RoboUtil
             bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
         }
         return file;
+    }
+
+    /** Signs in on the stand-in server as PHONE through the app's own LoginModel, as the login screen does. */
+    public static LoginBean login( String phone ) throws Exception
+    {
+        server();
+        LoginModel model = new LoginModel( RuntimeEnvironment.getApplication() );
+        AtomicReference<VerifyCodeBean> code = new AtomicReference<>();
+        model.requestVerifyCode( phone, "login", callback( code ) );
+        idleUntil( () -> code.get() != null, 10000 );
+        AtomicReference<LoginBean> login = new AtomicReference<>();
+        model.login( phone, code.get().getVerifyCode(), callback( login ) );
+        idleUntil( () -> login.get() != null, 10000 );
+        model.saveLogin( login.get(), phone );
+        return login.get();
+    }
+
+    private static <T> LoginModel.Callback<T> callback( AtomicReference<T> result )
+    {
+        return new LoginModel.Callback<T>()
+        {
+            @Override
+            public void onResult( ApiResponse<T> response )
+            {
+                result.set( response.getData() );
+            }
+
+            @Override
+            public void onError( String msg )
+            {
+                throw new AssertionError( msg );
+            }
+        };
     }
 }

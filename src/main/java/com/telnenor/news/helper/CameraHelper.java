@@ -8,14 +8,26 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
+import com.telnenor.news.bean.picture.ImageUrlBean;
 import com.telnenor.news.dialog.PhotoPickDialog;
 import com.telnenor.news.module.personal.PersonalCenterFragment;
+import com.telnenor.news.network.retrofit.RetrofitClient;
+import com.telnenor.news.network.retrofit.exception.NetException;
+import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
+import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
 import com.telnenor.news.utils.ThemeManager;
+import com.telnenor.news.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Takes a picture from the album or the camera and crops it to a square. Results come back to
@@ -109,15 +121,37 @@ public class CameraHelper {
         return cropFile.getAbsolutePath();
     }
 
-    /** The cropped picture becomes the avatar to upload. */
+    /**
+     * Uploads the cropped picture; its url becomes the avatar, which the personal screen then
+     * saves to the profile.
+     */
     public void onImageCropped(Intent data) throws FileNotFoundException {
         if (!cropFile.exists()) {
             throw new FileNotFoundException(cropFile.getAbsolutePath());
         }
-        ThemeManager.getInstance().setAvatarPath(cropFile.getAbsolutePath());
-        if (fragment instanceof PersonalCenterFragment) {
-            ((PersonalCenterFragment) fragment).submitUserInfo();
-        }
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", cropFile.getName(),
+                        RequestBody.create(MediaType.parse("image/jpeg"), cropFile))
+                .build();
+        RetrofitClient.getApiService().uploadImages(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<ImageUrlBean>() {
+            @Override
+            public void onSuccess(ApiResponse<ImageUrlBean> response) {
+                if (response.isSucess() && response.getData() != null) {
+                    ThemeManager.getInstance().setAvatarPath(response.getData().getUrls());
+                    if (fragment instanceof PersonalCenterFragment) {
+                        ((PersonalCenterFragment) fragment).submitUserInfo();
+                    }
+                } else {
+                    ToastUtils.showToast("头像上传失败");
+                }
+            }
+
+            @Override
+            public void onFailure(NetException e) {
+                ToastUtils.showToast(e.toastMsg);
+            }
+        });
     }
 
     private void crop(Uri source) {

@@ -1,6 +1,11 @@
 package com.telnenor.news.activity;
 
+import android.content.SharedPreferences;
+
 import com.facebook.soloader.SoLoader;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Robolectric uses "Test" + the manifest's application class when it is on the test class path, so the
@@ -8,9 +13,36 @@ import com.facebook.soloader.SoLoader;
  */
 public class TestMyApplication extends MyApplication
 {
+    /** The app's process-wide singletons: the host runs every test in one process, a phone starts anew. */
+    private static final String[] SINGLETONS = { "utils.ThemeManager", "utils.UserManager", "utils.ReadRecordStore",
+            "utils.CacheStore", "utils.MessageCounterStore", "utils.PreferenceUtils",
+            "module.newscontent.PraiseManager", "module.newscontent.ArticleCache", "module.newscontent.FavorCache",
+            "network.retrofit.cookie.AccessTokenCookieJar" };
+
     @Override
     public void onCreate()
     {
+        try
+        {
+            for( String name : SINGLETONS )
+            {
+                Class<?> c = Class.forName( "com.telnenor.news." + name );
+                for( Field f : c.getDeclaredFields() )
+                {
+                    int m = f.getModifiers();
+                    if( Modifier.isStatic( m ) && !Modifier.isFinal( m )
+                            && ( f.getType() == c || f.getType() == SharedPreferences.class ) )
+                    {
+                        f.setAccessible( true );
+                        f.set( null, null );
+                    }
+                }
+            }
+        }
+        catch( ReflectiveOperationException e )
+        {
+            throw new IllegalStateException( e );
+        }
         // SoLoader.init (called by Fresco.initialize) needs a native library dir, which the host has not.
         SoLoader.setInTestMode();
         super.onCreate();

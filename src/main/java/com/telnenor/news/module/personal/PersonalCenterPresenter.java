@@ -2,10 +2,7 @@ package com.telnenor.news.module.personal;
 
 import com.telnenor.news.bean.Base_Bean;
 import com.telnenor.news.bean.login.UserInfoBean;
-import com.telnenor.news.utils.ThemeManager;
 import com.telnenor.news.utils.UserManager;
-
-import java.io.File;
 
 /**
  * 个人中心界面的逻辑操作
@@ -28,24 +25,8 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
     }
 
     @Override
-    public void saveUserInfo(String imagePath, final String nickName, final String sex, final String personalInfoStr) {
+    public void saveUserInfo(String imagePath, String nickName, String sex, String personalInfoStr) {
         view.showLoadingDialog();
-        // A freshly cropped avatar is a local file: it is uploaded first and saved by its URL.
-        if (imagePath != null && new File(imagePath).exists()) {
-            model.uploadAvatar(imagePath, new UserInfoModel.UploadCallback() {
-                @Override
-                public void onUploaded(String url) {
-                    ThemeManager.getInstance().setAvatarPath(url);
-                    saveUserInfo(url, nickName, sex, personalInfoStr);
-                }
-
-                @Override
-                public void onError() {
-                    view.dismissLoadingDialog();
-                }
-            });
-            return;
-        }
         model.updateUserInfo(imagePath, nickName, sex, personalInfoStr, new UserInfoModel.Callback() {
             @Override
             public void onSuccess(Base_Bean data) {

@@ -2,18 +2,11 @@ package com.telnenor.news.module.personal;
 
 import com.telnenor.news.bean.Base_Bean;
 import com.telnenor.news.bean.login.UserInfoBean;
-import com.telnenor.news.bean.picture.ImageUrlBean;
 import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.network.retrofit.exception.NetException;
 import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
 import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
 import com.telnenor.news.utils.LoadDataPostJsonObject;
-
-import java.io.File;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /**
  * 用户数据的逻辑操作
@@ -51,39 +44,6 @@ public class UserInfoModel {
                         callback.onError();
                     }
                 });
-    }
-
-    /**
-     * Uploads one picture as a multipart "file" part; onUploaded gets its URL.
-     */
-    public void uploadAvatar(String path, final UploadCallback callback) {
-        File file = new File(path);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)).build();
-        RetrofitClient.getApiService().uploadImages(body)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseSubscriber<ImageUrlBean>() {
-                    @Override
-                    public void onSuccess(ApiResponse<ImageUrlBean> response) {
-                        if (response.getStatus() == 0 && response.getData() != null) {
-                            callback.onUploaded(response.getData().getUrls());
-                        } else {
-                            callback.onError();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(NetException e) {
-                        callback.onError();
-                    }
-                });
-    }
-
-    public interface UploadCallback {
-        void onUploaded(String url);
-
-        void onError();
     }
 
     public interface Callback {

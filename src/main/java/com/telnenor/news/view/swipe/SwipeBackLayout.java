@@ -62,7 +62,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void scrollToFinishActivity() {
         dragHelper.smoothSlideViewTo(content, content.getWidth(), 0);
-        invalidate();
+        ViewCompat.postOnAnimation(this, settleStep);
     }
 
     /**
@@ -107,12 +107,17 @@ public class SwipeBackLayout extends FrameLayout {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /**
+     * Moves a settling slide on, one animation frame at a time.
+     */
+    private final Runnable settleStep = new Runnable() {
+        @Override
+        public void run() {
+            if (dragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
 
@@ -149,7 +154,7 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             int left = xvel > 0 || scrollPercent > FINISH_THRESHOLD ? releasedChild.getWidth() : 0;
             dragHelper.settleCapturedViewAt(left, 0);
-            invalidate();
+            ViewCompat.postOnAnimation(SwipeBackLayout.this, settleStep);
         }
     }
 }

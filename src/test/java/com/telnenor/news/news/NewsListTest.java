@@ -1,0 +1,135 @@
+package com.telnenor.news.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.telnenor.news.R;
+import com.telnenor.news.RoboUtil;
+import com.telnenor.news.activity.ForkActivity;
+import com.telnenor.news.bean.newlist.NewsArticleBean;
+import com.telnenor.news.event.EventMessage;
+import com.telnenor.news.recycleview.MultiTypeAdapter;
+import com.telnenor.news.utils.IntentUtils;
+import com.telnenor.news.utils.ThemeManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** Issue 3: the news tab of the main screen (NewsListFragment in CenterFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    private ActivityController<ForkActivity> main;
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        main.pause().stop().destroy();
+    }
+
+    /** Starts the main screen and waits for the news tab's refresh tip. */
+    RecyclerView start() throws Exception {
+        RoboUtil.server();
+        main = Robolectric.buildActivity(ForkActivity.class).setup();
+        RoboUtil.idleUntil(() -> tip().length() > 0, 10000);
+        return list();
+    }
+
+    RecyclerView list() {
+        return main.get().findViewById(R.id.swipe_target);
+    }
+
+    String tip() {
+        return ((TextView) main.get().findViewById(R.id.tv_show)).getText().toString();
+    }
+
+    static NewsArticleBean row(RecyclerView rv, int pos) {
+        return (NewsArticleBean) ((MultiTypeAdapter) rv.getAdapter()).getItem(pos);
+    }
+
+    static int titleColour(RecyclerView rv, int pos) {
+        RoboUtil.idleFor(50);
+        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.title)).getCurrentTextColor();
+    }
+
+    @Test
+    public void refreshesFromTheServerAndLoadsOlderPagesUntilTheLast() throws Exception {
+        RecyclerView rv = start();
+        assertEquals("为您推荐了20条新闻", tip());
+        assertEquals(20, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, 100000);
+        assertTrue(RoboUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 40, 10000));
+        assertTrue(Long.parseLong(row(rv, 20).getArticleId()) < Long.parseLong(row(rv, 19).getArticleId()));
+        // nextCursor is 0 now: the bottom asks no more
+        rv.scrollBy(0, 100000);
+        RoboUtil.idleFor(1000);
+        assertEquals(40, rv.getAdapter().getItemCount());
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < 40; i++) types.add(rv.getAdapter().getItemViewType(i));
+        assertEquals(3, types.size());
+    }
+
+    @Test
+    public void aTapOpensTheArticleScreenWithThatIdAndTheRowTurnsRead() throws Exception {
+        RecyclerView rv = start();
+        int unread = titleColour(rv, 1);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(1, IntentUtils.getFragmentType(next));
+        assertEquals(row(rv, 1).getArticleId(), IntentUtils.getNewsId(next));
+        main.pause().resume();
+        assertEquals(main.get().getResources().getColor(R.color.list_title_txt_color_push), titleColour(rv, 1));
+        assertEquals(unread, titleColour(rv, 2));
+    }
+
+    @Test
+    public void aSecondStartShowsTheCachedPageAtOnceThenSaysNothingNew() throws Exception {
+        RecyclerView first = start();
+        String top = row(first, 0).getArticleId();
+        main.pause().stop().destroy();
+        // hold the refresh request: what shows now comes from the cache alone
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        main = Robolectric.buildActivity(ForkActivity.class).setup();
+        assertEquals(20, list().getAdapter().getItemCount());
+        assertEquals(top, row(list(), 0).getArticleId());
+        assertEquals("", tip());
+        // the newest cursor was kept, so the server has nothing newer
+        io.triggerActions();
+        assertTrue(RoboUtil.idleUntil(() -> tip().length() > 0, 10000));
+        assertEquals("暂无最新新闻", tip());
+        assertEquals(20, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMainScreenRecoloursTheListAndDropsAnArticleReportedGone() throws Exception {
+        RecyclerView rv = start();
+        int day = titleColour(rv, 0);
+        ThemeManager.getInstance().setNightMode(true);
+        EventBus.getDefault().post(new EventMessage("EVENT_NIGHT"));
+        assertEquals(main.get().getResources().getColor(R.color.list_item_small_title_color_night), titleColour(rv, 0));
+        assertNotEquals(day, titleColour(rv, 0));
+        String gone = row(rv, 3).getArticleId();
+        EventBus.getDefault().post(new EventMessage("EVENT_NEWS", gone));
+        assertEquals(19, rv.getAdapter().getItemCount());
+        for (int i = 0; i < 19; i++) assertFalse(gone.equals(row(rv, i).getArticleId()));
+    }
+}
