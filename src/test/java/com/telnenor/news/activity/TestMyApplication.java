@@ -38,6 +38,10 @@ public class TestMyApplication extends MyApplication
                     }
                 }
             }
+            // ButterKnife's click debouncer is one switch per process, turned back on by the main looper.
+            Field enabled = Class.forName( "butterknife.internal.DebouncingOnClickListener" ).getDeclaredField( "enabled" );
+            enabled.setAccessible( true );
+            enabled.setBoolean( null, true );
         }
         catch( ReflectiveOperationException e )
         {

@@ -16,11 +16,9 @@ import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.ForkActivity;
 import com.telnenor.news.activity.Fn_NomalActivity;
 import com.telnenor.news.network.retrofit.RetrofitClient;
+import com.telnenor.news.recycleview.view.PullToRefreshRecyclerView;
 import com.telnenor.news.service.MessageService;
-import com.telnenor.news.utils.IntentUtils;
-import com.telnenor.news.utils.LoadDataPostJsonObject;
-import com.telnenor.news.utils.MessageCounterStore;
-import com.telnenor.news.utils.ThemeManager;
+import com.telnenor.news.utils.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +26,51 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 /** Issue 8: message centre (3), system messages (6), feedback conversation (7), MessageService. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-    static Intent page(int type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
-        IntentUtils.putPageType(i, type);
-        return i;
+    interface Step {
+        void run() throws Exception;
     }
 
-    /** Sends feedback as the form does; the server answers it with an unread reply. */
+    /** Runs STEP with the server unreachable: the JVM proxy on a closed port, the app's client made anew. */
+    static void unreachable(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        Field client = RetrofitClient.class.getDeclaredField("apiService");
+        client.setAccessible(true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            client.set(null, null); // no pooled connection to the server
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            client.set(null, null);
+        }
+    }
+
+    static ActivityController<Fn_NomalActivity> page(int type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(i, type);
+        return Robolectric.buildActivity(Fn_NomalActivity.class, i).setup();
+    }
+
+    static Fn_NomalActivity open(int type) {
+        return page(type).get();
+    }
+
+    static int next(Fn_NomalActivity a) {
+        return IntentUtils.getFragmentType(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Sends feedback as the form does (the server adds an unread reply). */
     static void feedback(String content, String images) {
         LoadDataPostJsonObject json = LoadDataPostJsonObject.getInstance();
         RetrofitClient.getApiService().submitFeedback(json.GetStringJsonObj(json.GetStringToList("content", "images"),
@@ -50,26 +81,39 @@ public class MessageTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static boolean toasted(String text) throws Exception {
+        return RoboUtil.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    static RecyclerView rows(Fn_NomalActivity a, int id, int count) throws Exception {
+        RecyclerView rv = a.findViewById(id);
+        assertTrue(RoboUtil.idleUntil(() -> rv.getAdapter().getItemCount() == count, 10000));
+        RoboUtil.idleFor(50);
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int i) {
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     @Test
     public void centreShowsCountsAndOpensTheLists() throws Exception {
         RoboUtil.login("13900080001");
         feedback("第一条意见反馈", "");
-        ActivityController<Fn_NomalActivity> c = Robolectric.buildActivity(Fn_NomalActivity.class, page(3)).setup();
+        ActivityController<Fn_NomalActivity> c = page(3);
         Fn_NomalActivity a = c.get();
-        View root = a.findViewById(R.id.rl_system).getRootView();
+        View root = a.getWindow().getDecorView();
         assertTrue(RoboUtil.idleUntil(() -> text(root, R.id.tv_system_size).equals("5"), 10000));
         assertEquals("1", text(root, R.id.tv_custom_size));
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_system_point).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_custom_point).getVisibility());
         a.findViewById(R.id.rl_system).performClick();
-        assertEquals(6, IntentUtils.getFragmentType(shadowOf(a).getNextStartedActivity()));
+        assertEquals(6, next(a));
         RoboUtil.idleFor(100);
         a.findViewById(R.id.rl_custom).performClick();
-        Intent conversation = shadowOf(a).getNextStartedActivity();
-        assertEquals(7, IntentUtils.getFragmentType(conversation));
-        // back from both lists: the system messages and the reply have been seen
-        Robolectric.buildActivity(Fn_NomalActivity.class, conversation).setup();
-        RoboUtil.idleUntil(() -> false, 300);
+        assertEquals(7, next(a));
+        rows(open(7), R.id.recyclerView, 2);
+        // back from both lists: the system messages and the reply count as seen
         c.pause().resume();
         assertTrue(RoboUtil.idleUntil(() -> text(root, R.id.tv_system_size).isEmpty()
                 && text(root, R.id.tv_custom_size).isEmpty(), 10000));
@@ -80,46 +124,38 @@ public class MessageTest {
     @Test
     public void systemListShowsTheMessagesAndOpensALinkInTheWebPage() throws Exception {
         RoboUtil.server();
-        Fn_NomalActivity a = Robolectric.buildActivity(Fn_NomalActivity.class, page(6)).setup().get();
-        RecyclerView rv = a.findViewById(R.id.swipe_target);
-        assertTrue(RoboUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 5, 10000));
-        RoboUtil.idleFor(50);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick(); // no link
+        Fn_NomalActivity a = open(6);
+        RecyclerView rv = rows(a, R.id.swipe_target, 5);
+        row(rv, 1).findViewById(R.id.image).performClick(); // no link
         assertNull(shadowOf(a).getNextStartedActivity());
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        row(rv, 0).findViewById(R.id.image).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(14, IntentUtils.getFragmentType(web));
-        Fn_NomalActivity page = Robolectric.buildActivity(Fn_NomalActivity.class, web).setup().get();
-        assertEquals("http://api.newsapp.example/news/1005.html",
-                ((WebView) page.findViewById(R.id.swipe_target)).getUrl());
+        WebView page = Robolectric.buildActivity(Fn_NomalActivity.class, web).setup().get().findViewById(R.id.swipe_target);
+        assertEquals("http://api.newsapp.example/news/1005.html", page.getUrl());
     }
 
     @Test
     public void conversationShowsFeedbackAndRepliesAndRetriesWhenEmpty() throws Exception {
         RoboUtil.login("13900080003");
-        Fn_NomalActivity a = Robolectric.buildActivity(Fn_NomalActivity.class, page(7)).setup().get();
+        Fn_NomalActivity a = open(7);
         View empty = a.findViewById(R.id.ll_notada);
         assertTrue(RoboUtil.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
         feedback("图片里的字看不清", "http://api.newsapp.example/img/msg101.png");
         a.findViewById(R.id.tv_nodata).performClick();
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        assertTrue(RoboUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 10000));
+        RecyclerView rv = rows(a, R.id.recyclerView, 3);
         assertEquals(View.GONE, empty.getVisibility());
-        RoboUtil.idleFor(50);
         // the user's text and picture on the right (1), the reply on the left (0)
-        int[] sides = {1, 1, 0};
         for (int i = 0; i < 3; i++) {
-            assertEquals(sides[i], rv.getAdapter().getItemViewType(i));
+            assertEquals(i < 2 ? 1 : 0, rv.getAdapter().getItemViewType(i));
         }
-        View own = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("图片里的字看不清", text(own, R.id.tv_content));
-        assertEquals(View.GONE, own.findViewById(R.id.flash_image).getVisibility());
-        View picture = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(View.VISIBLE, picture.findViewById(R.id.flash_image).getVisibility());
-        assertEquals(View.GONE, picture.findViewById(R.id.tv_content).getVisibility());
-        assertEquals("感谢您的反馈，我们会尽快处理！", text(rv.findViewHolderForAdapterPosition(2).itemView, R.id.tv_content));
+        assertEquals("图片里的字看不清", text(row(rv, 0), R.id.tv_content));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.flash_image).getVisibility());
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.flash_image).getVisibility());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.tv_content).getVisibility());
+        assertEquals("感谢您的反馈，我们会尽快处理！", text(row(rv, 2), R.id.tv_content));
         a.findViewById(R.id.rl_bottom).performClick();
-        assertEquals(10, IntentUtils.getFragmentType(shadowOf(a).getNextStartedActivity()));
+        assertEquals(10, next(a));
     }
 
     @Test
@@ -128,11 +164,23 @@ public class MessageTest {
         ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
         View badge = main.findViewById(R.id.view_msg);
         assertEquals(View.GONE, badge.getVisibility());
-        assertTrue(ThemeManager.getInstance().isAliasSet());
+        assertTrue(ThemeManager.getInstance().isAliasSet()); // JPush took the alias
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MessageService.class, started).create();
         assertTrue(RoboUtil.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
         assertEquals(5, MessageCounterStore.getInstance().getCount(MessageCounterStore.KEY_MESSAGE_COUNT));
+    }
+
+    @Test
+    public void systemListSaysWhenTheServerIsUnreachableAndLoadsOnRefresh() throws Exception {
+        Fn_NomalActivity[] a = new Fn_NomalActivity[1];
+        unreachable(() -> {
+            a[0] = open(6);
+            assertTrue(toasted("网络不给力"));
+        });
+        assertEquals(0, ((RecyclerView) a[0].findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+        ((PullToRefreshRecyclerView) a[0].findViewById(R.id.PullToRefreshRecyclerView)).autoRefresh();
+        rows(a[0], R.id.swipe_target, 5);
     }
 }

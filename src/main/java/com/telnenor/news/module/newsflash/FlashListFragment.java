@@ -363,8 +363,8 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 				}
 				int position = (int) v.getTag(R.id.listview_tp_first_index);
 				NewsArticleBean bean = (NewsArticleBean) adapter.getItem(position);
-				if(bean==null)return;
 				currentArticleId=bean.getArticleId();
+				if(bean==null)return;
 				switch (v.getId()) {
 					case R.id.tv_copy:
 						touchHelper.dismissPopup();
@@ -440,7 +440,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		if(!isRequesting&&adapter!=null){
 			isRequesting=true;
 			// Older items are requested with the last response's oldest value and cursor.
-			presenter.requestMoreFlash(flashListBean == null ? 0 : flashListBean.getOldest(),flashListBean == null ? 0 : flashListBean.getNextCursor());
+			presenter.requestMoreFlash(flashListBean.getOldest(),flashListBean.getNextCursor());
 		}else{
 			stopRefreshing();
 		}

@@ -154,7 +154,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
 
 
-                return true;
+                return false;
             }
         });
         view.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,6 @@ public class FrescoPhotoView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         attacher.onTouchEvent(event);
-        super.onTouchEvent(event);
         return true;
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * Touch handling of a photo view: a pinch zooms it (1x to 3x), a double tap zooms back out, a
- * single tap goes to the OnPhotoTapListener with the tap's place as fractions of the view's size.
+ * single tap goes to the OnPhotoTapListener with the tap's place as fractions of the view's size and
+ * then to the view's click listener; a long press goes to its long-click listener, and no click follows.
  */
 public class PhotoAttacher {
 
@@ -31,7 +32,13 @@ public class PhotoAttacher {
                     photoTapListener.onPhotoTap(PhotoAttacher.this.view, e.getX() / PhotoAttacher.this.view.getWidth(),
                             e.getY() / PhotoAttacher.this.view.getHeight());
                 }
+                PhotoAttacher.this.view.performClick();
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                PhotoAttacher.this.view.performLongClick();
             }
 
             @Override
