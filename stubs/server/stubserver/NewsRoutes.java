@@ -111,12 +111,7 @@ class NewsRoutes {
     }
 
     private static void count(JSONObject a, String key, int delta) {
-        a.put(key, Math.max(0, a.getIntValue(key) + delta));
-    }
-
-    private static int pageSize(Call c) {
-        int size = (int) c.num("pageSize");
-        return size <= 0 ? 20 : Math.min(size, 100);
+        a.put(key, a.getIntValue(key) + delta);
     }
 
     private static List<String> ids(String joined) {
@@ -159,8 +154,6 @@ class NewsRoutes {
         share.put("title", a.getString("articleTitle"));
         share.put("content", text.length() > 60 ? text.substring(0, 60) : text);
         share.put("url", StubServer.HOST + "/news/" + id + ".html");
-        JSONArray images = a.getJSONArray("imagesArr");
-        share.put("imageUrl", a.containsKey("coverImg") ? a.getString("coverImg") : images != null ? images.getString(0) : null);
         o.put("shareConfig", share);
         return o;
     }
@@ -171,7 +164,7 @@ class NewsRoutes {
      * than the caller's `latest`, nextCursor the next page number or 0 when nothing older is left.
      */
     private JSONObject timeline(List<JSONObject> items, Call c) {
-        int size = pageSize(c);
+        int size = (int) c.num("pageSize");
         long latest = c.num("latest");
         long oldest = c.num("oldest");
         List<JSONObject> source = new ArrayList<>();
@@ -200,7 +193,7 @@ class NewsRoutes {
 
     /** Page `cursor` (from 1) of the given articles; nextCursor 0 on the last page. */
     private JSONObject page(List<String> ids, Call c) {
-        int size = pageSize(c);
+        int size = (int) c.num("pageSize");
         int no = Math.max(1, (int) c.num("cursor"));
         List<JSONObject> all = new ArrayList<>();
         for (String id : ids) {
@@ -208,14 +201,13 @@ class NewsRoutes {
                 all.add(articles.get(id));
             }
         }
-        int from = Math.min((no - 1) * size, all.size());
         JSONArray data = new JSONArray();
-        for (JSONObject a : all.subList(from, Math.min(from + size, all.size()))) {
+        for (JSONObject a : StubServer.page(all, no, size)) {
             data.add(view(a, c.user));
         }
         JSONObject r = new JSONObject(true);
         r.put("pageNo", no);
-        r.put("nextCursor", from + size < all.size() ? no + 1 : 0);
+        r.put("nextCursor", no * size < all.size() ? no + 1 : 0);
         r.put("data", data);
         return r;
     }
@@ -284,9 +276,6 @@ class NewsRoutes {
      */
     private JSONObject search(Call c, boolean all) {
         String keyword = c.str("keyword");
-        if (keyword.isEmpty()) {
-            throw new ApiError(4050, "搜索内容不能为空");
-        }
         String lower = keyword.toLowerCase();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject a : news) {
@@ -296,9 +285,8 @@ class NewsRoutes {
         }
         int size = all ? Math.max(1, found.size()) : SEARCH_PAGE_SIZE;
         int no = all ? 1 : Math.max(1, (int) c.num("page"));
-        int from = Math.min((no - 1) * size, found.size());
         JSONArray data = new JSONArray();
-        for (JSONObject a : found.subList(from, Math.min(from + size, found.size()))) {
+        for (JSONObject a : StubServer.page(found, no, size)) {
             data.add(view(a, c.user));
         }
         if (c.user != null && no == 1) {
@@ -310,7 +298,6 @@ class NewsRoutes {
             }
         }
         JSONObject r = new JSONObject(true);
-        r.put("pageNo", no);
         r.put("pageTotal", (found.size() + size - 1) / size);
         r.put("data", data);
         return r;
@@ -320,7 +307,7 @@ class NewsRoutes {
     private JSONObject words(Call c) {
         int size = (int) c.num("size");
         JSONArray hots = new JSONArray();
-        for (String word : hotWords.subList(0, size <= 0 ? hotWords.size() : Math.min(size, hotWords.size()))) {
+        for (String word : hotWords.subList(0, Math.min(size, hotWords.size()))) {
             hots.add(word(keywordId(word), word));
         }
         JSONObject r = new JSONObject(true);

@@ -15,8 +15,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,7 +31,6 @@ public class StubServer {
     static final String BASE = "/s/adr/";
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final byte[] placeholder;
     private final NewsRoutes news;
     private final UserRoutes users;
@@ -88,7 +87,7 @@ public class StubServer {
         users = new UserRoutes(seed);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     public static StubServer start() throws IOException {
@@ -101,13 +100,10 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().port());
+    /** Page `no` (from 1) of `size` items; empty past the end. */
+    static <T> List<T> page(List<T> all, int no, int size) {
+        int from = Math.min((no - 1) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
     }
 
     private static byte[] resource(String name) throws IOException {

@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -113,7 +111,6 @@ class UserRoutes {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(mobile, code);
         JSONObject r = new JSONObject(true);
-        r.put("mobile", mobile);
         r.put("verifyCode", code);
         return r;
     }
@@ -121,9 +118,6 @@ class UserRoutes {
     /** The code must be the last one sent to the phone; it is used up by a match. */
     private void checkCode(Call c) {
         String mobile = c.str("mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new ApiError(4001, "请输入正确的手机号");
-        }
         if (!c.str("verifyCode").equals(codes.get(mobile))) {
             throw new ApiError(4002, "验证码错误");
         }
@@ -138,7 +132,6 @@ class UserRoutes {
         user.info.put("avatar", avatar == null ? "" : avatar);
         user.info.put("userNickName", nickName == null || nickName.isEmpty() ? "用户" + id : nickName);
         user.info.put("gender", "0".equals(gender) ? "0" : "1");
-        user.info.put("userSignature", "");
         user.settings = (JSONObject) seed.getJSONObject("defaultSettings").clone();
         if (mobile != null) {
             mobiles.put(mobile, user);
@@ -162,9 +155,6 @@ class UserRoutes {
 
     private JSONObject thirdLogin(Call c) {
         String key = c.str("platform") + ":" + c.str("openId");
-        if (c.str("platform").isEmpty() || c.str("openId").isEmpty()) {
-            throw new ApiError(4003, "第三方登录信息不完整");
-        }
         User user = openIds.get(key);
         if (user == null) {
             user = newUser(null, c.str("nickName"), c.str("avatar"), c.str("gender"));
@@ -188,9 +178,9 @@ class UserRoutes {
         return user.info;
     }
 
-    /** Sets the fields the body holds (avatar, userNickName, gender, userSignature). */
+    /** Sets the fields the body holds (avatar, userNickName, gender). */
     private JSONObject updateUser(User user, Call c) {
-        for (String key : new String[]{"avatar", "userNickName", "gender", "userSignature"}) {
+        for (String key : new String[]{"avatar", "userNickName", "gender"}) {
             if (c.body.get(key) != null) {
                 user.info.put(key, c.body.getString(key));
             }
@@ -209,26 +199,18 @@ class UserRoutes {
         return conversation;
     }
 
-    private static String time() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
     private static JSONObject entry(String userType, String msgType, String content, String images) {
         JSONObject e = new JSONObject(true);
         e.put("userType", userType);
         e.put("msgType", msgType);
         e.put("content", content);
         e.put("images", images);
-        e.put("createTime", time());
         return e;
     }
 
     /** The text and each picture join the conversation, followed by the service's reply. */
     private String submitFeedback(Call c) {
         String content = c.str("content");
-        if (content.isEmpty()) {
-            throw new ApiError(4060, "反馈内容不能为空");
-        }
         Conversation conversation = conversation(c);
         conversation.entries.add(entry("user", "text", content, ""));
         for (String url : c.str("images").split(",")) {
@@ -252,35 +234,26 @@ class UserRoutes {
         }
         Conversation conversation = conversation(c);
         int custom = 0;
-        String customText = "";
         for (JSONObject e : conversation.entries.subList(conversation.seen, conversation.entries.size())) {
             if ("service".equals(e.getString("userType"))) {
                 custom++;
-                customText = e.getString("content");
             }
         }
         JSONObject r = new JSONObject(true);
         r.put("systemCount", system);
-        r.put("systemText", messages.isEmpty() ? "" : messages.get(0).getString("title"));
         r.put("customCount", custom);
-        r.put("customText", customText);
         r.put("lastId", messages.isEmpty() ? 0 : messages.get(0).getLongValue("messageId"));
         return r;
     }
 
     private JSONObject messageList(Call c) {
         int size = (int) c.num("pageSize");
-        size = size <= 0 ? 20 : size;
         int no = Math.max(1, (int) c.num("page"));
-        int from = Math.min((no - 1) * size, messages.size());
         JSONArray data = new JSONArray();
-        for (JSONObject m : messages.subList(from, Math.min(from + size, messages.size()))) {
+        for (JSONObject m : StubServer.page(messages, no, size)) {
             JSONObject o = new JSONObject(true);
-            o.put("messageId", m.getLongValue("messageId"));
-            o.put("title", m.getString("title"));
             o.put("content", m.getString("content"));
             o.put("linkUrl", m.getString("linkUrl"));
-            o.put("publishTime", m.getIntValue("minutesAgo") / 1440 + "天前");
             data.add(o);
         }
         JSONObject r = new JSONObject(true);
@@ -292,12 +265,8 @@ class UserRoutes {
 
     /** Keeps each file part of a multipart form and answers their URLs, joined by commas. */
     private JSONObject upload(Call c) {
-        String type = c.contentType == null ? "" : c.contentType;
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
-            throw new ApiError(4070, "没有上传的图片");
-        }
-        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        String type = c.contentType;
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
         StringBuilder urls = new StringBuilder();
         int start = indexOf(c.raw, boundary, 0);
         while (start >= 0) {
@@ -314,9 +283,6 @@ class UserRoutes {
                 urls.append(urls.length() > 0 ? "," : "").append(StubServer.HOST).append("/img/").append(name);
             }
             start = next;
-        }
-        if (urls.length() == 0) {
-            throw new ApiError(4070, "没有上传的图片");
         }
         JSONObject r = new JSONObject(true);
         r.put("urls", urls.toString());

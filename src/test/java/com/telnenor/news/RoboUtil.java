@@ -46,6 +46,15 @@ public final class RoboUtil
         return server;
     }
 
+    /** Points the JVM proxy at a closed port (down) or back at the stand-in server; the app's client is made anew. */
+    public static void serverDown( boolean down ) throws Exception
+    {
+        System.setProperty( "http.proxyPort", down ? "1" : String.valueOf( server().port() ) );
+        java.lang.reflect.Field client = com.telnenor.news.network.retrofit.RetrofitClient.class.getDeclaredField( "apiService" );
+        client.setAccessible( true );
+        client.set( null, null ); // no pooled connection to the server
+    }
+
     /** Robolectric on SDK 35 leaves every window GONE, so Fresco never attaches: tell it the window shows. */
     public static void makeWindowVisible( Activity activity )
     {

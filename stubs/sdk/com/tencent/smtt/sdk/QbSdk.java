@@ -14,10 +14,7 @@ public class QbSdk {
         void onCoreInitFinished();
     }
 
-    private static boolean downloadWithoutWifi;
-
     public static void setDownloadWithoutWifi(boolean enable) {
-        downloadWithoutWifi = enable;
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {

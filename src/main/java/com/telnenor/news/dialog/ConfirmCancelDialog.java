@@ -19,7 +19,7 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
     private TextView contentView;
     public static boolean cancelOnTouchOutside = true;
 
-    private ConfirmListener listener;
+    private com.telnenor.news.dialog.ConfirmListener listener;
 
     private ConfirmCancelDialog(Context context) {
         super(context, R.style.myDialogTheme);
@@ -76,11 +76,17 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
         }
     }
 
+    public interface ConfirmListener {
+        public void confirm();
+
+        public void cancel();
+    }
+
     public static class Builder {
         private Context context;
         private String title;
         private CharSequence content;
-        private ConfirmListener listener;
+        private com.telnenor.news.dialog.ConfirmListener listener;
         private String confirmText;
         private String cancelText;
 
@@ -99,7 +105,7 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
             return this;
         }
 
-        public Builder setListener(ConfirmListener listener) {
+        public Builder setListener(com.telnenor.news.dialog.ConfirmListener listener) {
             this.listener = listener;
             return this;
         }

@@ -76,6 +76,12 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    public interface SystemDialogListener {
+        public void confirm();
+
+        public void cancel();
+    }
+
     public static class Builder {
         private Context context;
         private String title;

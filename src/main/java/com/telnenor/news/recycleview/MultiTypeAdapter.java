@@ -19,13 +19,11 @@ import java.util.List;
  */
 public class MultiTypeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
-    protected Context mContext;
     private List items = new ArrayList();
     private final SparseArray<BaseAdapter> delegates = new SparseArray<>();
     private SimpleRecyclerAdapter.OnItemClickListener itemClickListener;
 
     public MultiTypeAdapter(Context context) {
-        mContext = context;
     }
 
     public void registerDelegate(int viewType, BaseAdapter delegate) {

@@ -17,10 +17,6 @@ public class UserManager {
         return instance;
     }
 
-    public UserInfoBean getUserInfo() {
-        return userInfo;
-    }
-
     public void setUserInfo(UserInfoBean userInfo) {
         this.userInfo = userInfo;
     }

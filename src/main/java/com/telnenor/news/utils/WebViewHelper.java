@@ -15,13 +15,13 @@ public class WebViewHelper {
     private String currentUrl;
     private int scrollY;
 
-    private WebViewHelper(Activity activity, X5WebView webView) {
+    private WebViewHelper(X5WebView webView) {
         this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
     public static WebViewHelper create(Activity activity, X5WebView webView) {
-        return new WebViewHelper(activity, webView);
+        return new WebViewHelper(webView);
     }
 
     public void setWebViewClient(WebViewClient client) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,13 +106,6 @@ public class FlashTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, h * to, 0));
     }
 
-    /** Points the app at a closed port (down) or back at the stand-in server, with a fresh client (no kept connection). */
-    static void network(boolean down) throws Exception {
-        System.setProperty("http.proxyPort", down ? "1" : String.valueOf(RoboUtil.server().port()));
-        Field f = RetrofitClient.class.getDeclaredField("apiService");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void refreshAndLoadMoreShowTheServersItemsInTheFragmentsOrder() throws Exception {
@@ -238,7 +230,7 @@ public class FlashTest {
     @Test
     public void theEmptyViewRetriesAndAFailureKeepsTheShownItems() throws Exception {
         new File(NewsListCache.cacheDirectory + NewsListCache.flashNewsKeyPrefix + "_").delete();
-        network(true);
+        RoboUtil.serverDown(true);
         try {
             openFlashTab(false);
             View empty = tab.findViewById(R.id.ll_notada);
@@ -247,7 +239,7 @@ public class FlashTest {
             assertEquals(View.VISIBLE, empty.getVisibility()); // the failure keeps it
             assertEquals(0, shown().size());
 
-            network(false);
+            RoboUtil.serverDown(false);
             empty.performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
@@ -256,7 +248,7 @@ public class FlashTest {
             assertFalse(loading.isShowing());
 
             List<String> listed = shown();
-            network(true);
+            RoboUtil.serverDown(true);
             ShadowToast.reset();
             drag(0.8f, 0.2f); // load more fails
             assertTrue(RoboUtil.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -266,7 +258,7 @@ public class FlashTest {
             assertTrue(RoboUtil.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(listed, shown());
         } finally {
-            network(false);
+            RoboUtil.serverDown(false);
         }
     }
 
@@ -275,20 +267,20 @@ public class FlashTest {
         openFlashTab(true);
         List<String> first = shown();
         main.finish();
-        network(true);
+        RoboUtil.serverDown(true);
         try {
             openFlashTab(false);
             assertEquals(first, shown()); // the cached items, while the server can't be reached
             RoboUtil.idleFor(500);
             assertEquals(first, shown());
-            network(false);
+            RoboUtil.serverDown(false);
             list.scrollBy(0, -100000);
             drag(0.2f, 0.8f);
             assertTrue(RoboUtil.idleUntil(() -> tip().getVisibility() == View.VISIBLE, 10000));
             assertEquals("暂无最新新闻", tip().getText().toString()); // nothing newer than the kept cursor
             assertEquals(first, shown());
         } finally {
-            network(false);
+            RoboUtil.serverDown(false);
         }
     }
 }

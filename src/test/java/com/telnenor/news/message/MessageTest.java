@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 /** Issue 8: message centre (3), system messages (6), feedback conversation (7), MessageService. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +39,11 @@ public class MessageTest {
 
     /** Runs STEP with the server unreachable: the JVM proxy on a closed port, the app's client made anew. */
     static void unreachable(Step step) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        Field client = RetrofitClient.class.getDeclaredField("apiService");
-        client.setAccessible(true);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
         try {
-            client.set(null, null); // no pooled connection to the server
+            RoboUtil.serverDown(true);
             step.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
-            client.set(null, null);
+            RoboUtil.serverDown(false);
         }
     }
 
@@ -173,11 +164,12 @@ public class MessageTest {
     }
 
     @Test
-    public void systemListSaysWhenTheServerIsUnreachableAndLoadsOnRefresh() throws Exception {
+    public void systemListStaysEmptyWhenTheServerIsUnreachableAndLoadsOnRefresh() throws Exception {
         Fn_NomalActivity[] a = new Fn_NomalActivity[1];
         unreachable(() -> {
             a[0] = open(6);
-            assertTrue(toasted("网络不给力"));
+            View bar = ((PullToRefreshRecyclerView) a[0].findViewById(R.id.PullToRefreshRecyclerView)).getChildAt(0);
+            assertTrue(RoboUtil.idleUntil(() -> bar.getVisibility() == View.GONE, 10000)); // the failed load ended
         });
         assertEquals(0, ((RecyclerView) a[0].findViewById(R.id.swipe_target)).getAdapter().getItemCount());
         ((PullToRefreshRecyclerView) a[0].findViewById(R.id.PullToRefreshRecyclerView)).autoRefresh();

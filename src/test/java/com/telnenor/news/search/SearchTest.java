@@ -21,13 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** Search (page type 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +63,6 @@ public class SearchTest {
         return a;
     }
 
-    /** Points the proxy at a closed port (or back) and drops the app client's idle connections. */
-    static void offline(boolean off) throws Exception {
-        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(RoboUtil.server().port()));
-        Object handler = Proxy.getInvocationHandler(RetrofitClient.getApiService());
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).connectionPool().evictAll();
-    }
 
     @Test
     public void searchesTypedTextOpensResultAndGoesBack() throws Exception {
@@ -139,13 +127,13 @@ public class SearchTest {
         // a tapped hot word searches; a failed request shows the failure panel, whose tap repeats the search
         View failed = a.findViewById(R.id.ll_notada);
         try {
-            offline(true);
+            RoboUtil.serverDown(true);
             row(a, HOT, 4).performClick();
             assertEquals("足球", box(a));
             until(() -> failed.getVisibility() == View.VISIBLE);
             assertEquals("网络不给力，点击重试", text(failed, R.id.tv_nodata));
         } finally {
-            offline(false);
+            RoboUtil.serverDown(false);
         }
         failed.performClick();
         until(() -> count(a, RESULTS) == 5);

@@ -26,7 +26,6 @@ import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ThemeManager;
 import com.telnenor.news.utils.UserManager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,6 @@ public class SettingTest {
     @Before
     public void setUp() throws Exception {
         RoboUtil.server();
-        // ButterKnife's debouncer is static: a tap whose re-enable never ran (an earlier test's looper) blocks it
-        field(null, "enabled", DebouncingOnClickListener.class).setBoolean(null, true);
     }
 
     static Fn_NomalActivity open(Intent i) {

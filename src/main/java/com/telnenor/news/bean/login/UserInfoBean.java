@@ -8,7 +8,6 @@ public class UserInfoBean extends Base_Bean {
     private String avatar;
     private String userNickName;
     private String gender;
-    private String userSignature;
 
     public String getUserId() {
         return userId;
@@ -48,13 +47,5 @@ public class UserInfoBean extends Base_Bean {
 
     public void setGender(String gender) {
         this.gender = gender;
-    }
-
-    public String getUserSignature() {
-        return userSignature;
-    }
-
-    public void setUserSignature(String userSignature) {
-        this.userSignature = userSignature;
     }
 }

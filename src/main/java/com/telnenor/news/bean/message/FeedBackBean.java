@@ -8,7 +8,6 @@ public class FeedBackBean {
     private String msgType;
     private String content;
     private String images;
-    private String createTime;
 
     public String getUserType() {
         return userType;
@@ -40,13 +39,5 @@ public class FeedBackBean {
 
     public void setImages(String images) {
         this.images = images;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

@@ -152,13 +152,12 @@ public class NewsArticleBean {
     }
 
     /**
-     * What a share of the article carries: title, text, the page link and its picture.
+     * What a share of the article carries: title, text and the page link.
      */
     public static class ShareConfig {
         private String title;
         private String content;
         private String url;
-        private String imageUrl;
 
         public String getTitle() {
             return title;
@@ -182,14 +181,6 @@ public class NewsArticleBean {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

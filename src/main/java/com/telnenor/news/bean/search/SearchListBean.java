@@ -4,17 +4,8 @@ import com.telnenor.news.bean.newlist.NewsArticleBean;
 import java.util.List;
 
 public class SearchListBean {
-    private int pageNo;
     private int pageTotal;
     private List<NewsArticleBean> data;
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
 
     public int getPageTotal() {
         return pageTotal;

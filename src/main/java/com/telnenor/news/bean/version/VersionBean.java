@@ -2,7 +2,6 @@ package com.telnenor.news.bean.version;
 
 public class VersionBean {
     private int versionCode;
-    private String versionName;
     private String downloadUrl;
     private String describe;
 
@@ -12,14 +11,6 @@ public class VersionBean {
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 
     public String getDownloadUrl() {

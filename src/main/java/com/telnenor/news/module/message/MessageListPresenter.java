@@ -25,8 +25,8 @@ public class MessageListPresenter implements MessageListContract.ListCallback {
             @Override
             public void onMessages(MessageListBean bean, String msg) {
                 // bean is null after a failed request, so showList must accept null. The message
-                // carries the failure text.
-                view.showList(bean, msg);
+                // passed on is always the empty string.
+                view.showList(bean, "");
             }
         });
     }

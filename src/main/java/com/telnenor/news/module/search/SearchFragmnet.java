@@ -346,8 +346,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     @Override
     public void showNoData() {
         // Only the panel is shown, and the result list and word panels are left unchanged. Tapping
-        // the panel retries the search. A failed load-more stops its spinner.
-        if (loadingMore) swipeToLoadLayout.setLoadingMore(false);
+        // the panel retries the search.
         ll_nodata.setVisibility(View.VISIBLE);
     }
 

@@ -13,11 +13,9 @@ import com.telnenor.news.utils.AppUtils2;
 
 public class SettingPresenter implements SettingContract {
     private SettingView view;
-    private Context mContext;
 
     public SettingPresenter(Fk_Setting view, Context mContext) {
         this.view = view;
-        this.mContext = mContext;
     }
 
     @Override

@@ -26,10 +26,6 @@ public class LoadRecyclerView extends RecyclerView {
     private final Paint footerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int footerHeight;
 
-    public LoadRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LoadRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -27,7 +27,7 @@ public class PullRefreshLayout extends LinearLayout {
     }
 
     protected TextView headerView;
-    protected TextView footerView;
+    private TextView footerView;
     protected boolean refreshEnabled = true;
     protected boolean loadEnabled = true;
     private OnRefreshListener refreshListener;
@@ -39,10 +39,6 @@ public class PullRefreshLayout extends LinearLayout {
     private int pullDirection;
     private final int touchSlop;
     private final int triggerDistance;
-
-    public PullRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

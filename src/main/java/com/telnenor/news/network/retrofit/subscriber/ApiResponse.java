@@ -9,9 +9,6 @@ public class ApiResponse<T> {
     private String message;
     private T data;
 
-    public ApiResponse() {
-    }
-
     public int getStatus() {
         return status;
     }
