@@ -38,6 +38,8 @@ public class AppHost
         SplashActivity splash = Robolectric.buildActivity( SplashActivity.class, launch ).setup().get();
         RoboUtil.makeWindowVisible( splash );
         grantRequestedPermissions( splash );
+        RoboUtil.idleUntil( () -> false, 200 ); // the splash image decodes off the main thread
+        RoboUtil.render( splash, 400 ); // and fades in while drawn
         RoboUtil.screenshot( splash, "1-splash" );
         RoboUtil.idleFor( 1000 );
         System.out.println( "screenshot -> " + RoboUtil.screenshot( splash, "2-guide" ) );
