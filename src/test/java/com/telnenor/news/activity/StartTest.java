@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.telnenor.news.R;
 import com.telnenor.news.RoboUtil;
 import com.telnenor.news.utils.IntentUtils;
+import com.telnenor.news.utils.ThemeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,16 @@ public class StartTest
         RoboUtil.idleFor( 1000 );
         assertEquals( View.VISIBLE, first.findViewById( R.id.ll_guide ).getVisibility() );
         assertNull( shadowOf( first ).getNextStartedActivity() );
+        ViewPager pages = first.findViewById( R.id.vp_guide ); // a tap on its last page leads on
+        pages.setCurrentItem( 2, false );
+        RoboUtil.idleFor( 100 );
+        for( int i = 0; i < pages.getChildCount(); i++ )
+        {
+            pages.getChildAt( i ).performClick();
+        }
+        assertEquals( ForkActivity.class.getName(),
+                shadowOf( first ).getNextStartedActivity().getComponent().getClassName() );
+        assertTrue( first.isFinishing() );
 
         SplashActivity later = launch( PackageManager.PERMISSION_GRANTED );
         RoboUtil.idleFor( 1000 );
@@ -100,7 +112,7 @@ public class StartTest
         ForkActivity main = Robolectric.buildActivity( ForkActivity.class ).setup().get();
         RoboUtil.makeWindowVisible( main );
         DrawerLayout drawer = main.findViewById( R.id.drawerlayout );
-        drawer.openDrawer( Gravity.LEFT );
+        main.findViewById( R.id.iv_home_left_menu ).performClick();
         RoboUtil.render( main, 1000 );
         assertTrue( drawer.isDrawerOpen( Gravity.LEFT ) );
         KeyEvent back = new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK );
@@ -116,6 +128,44 @@ public class StartTest
         assertFalse( main.isFinishing() );
         main.onKeyDown( KeyEvent.KEYCODE_BACK, back );
         assertTrue( main.isFinishing() );
+    }
+
+    @Test
+    public void theMainScreenShowsEachGuideOverlayUntilTappedAway()
+    {
+        ForkActivity main = Robolectric.buildActivity( ForkActivity.class ).setup().get();
+        View guide = main.findViewById( R.id.guide );
+        assertEquals( View.VISIBLE, guide.getVisibility() );
+        guide.performClick();
+        assertEquals( View.GONE, guide.getVisibility() );
+        main.findViewById( R.id.rb_flash ).performClick(); // the flash overlay takes two taps
+        assertEquals( View.VISIBLE, guide.getVisibility() );
+        guide.performClick();
+        assertEquals( View.VISIBLE, guide.getVisibility() );
+        guide.performClick();
+        assertEquals( View.GONE, guide.getVisibility() );
+        RoboUtil.idleFor( 10 );
+        ForkActivity later = Robolectric.buildActivity( ForkActivity.class ).setup().get();
+        later.findViewById( R.id.rb_flash ).performClick();
+        assertEquals( View.GONE, later.findViewById( R.id.guide ).getVisibility() );
+    }
+
+    @Test
+    public void theDrawerRowsAndTheSearchButtonOpenTheirScreens()
+    {
+        ForkActivity main = Robolectric.buildActivity( ForkActivity.class ).setup().get();
+        int[] views = { R.id.ll_nick, R.id.ll_collection, R.id.ll_read, R.id.ll_message, R.id.ll_setting,
+                R.id.iv_home_right_menu };
+        int[] types = { 0, 4, 5, 3, 2, 8 };
+        for( int i = 0; i < views.length; i++ )
+        {
+            main.findViewById( views[i] ).performClick();
+            RoboUtil.idleFor( 10 );
+            assertEquals( types[i], IntentUtils.getFragmentType( shadowOf( main ).getNextStartedActivity() ) );
+        }
+        main.findViewById( R.id.ll_night ).performClick();
+        assertTrue( ThemeManager.getInstance().isNightMode() );
+        assertEquals( "日间模式", ( (TextView) main.findViewById( R.id.tv_night ) ).getText().toString() );
     }
 
     @Test

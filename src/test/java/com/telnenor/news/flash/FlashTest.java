@@ -165,6 +165,7 @@ public class FlashTest {
         ViewPager pager = (ViewPager) ((ViewGroup) d.findViewById(R.id.gyb_picshow_layout)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("1/3", ((TextView) d.findViewById(R.id.content_pic_number)).getText().toString());
+        RoboUtil.idleFor(100); // the pages start loading once laid out; all share the progress bar
         assertTrue(RoboUtil.idleUntil(() -> d.findViewById(R.id.home_progress).getVisibility() == View.GONE, 20000));
 
         View screen = d.getWindow().getDecorView(); // a long press on the picture

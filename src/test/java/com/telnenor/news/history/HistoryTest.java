@@ -12,6 +12,7 @@ import com.telnenor.news.activity.Fn_NomalActivity;
 import com.telnenor.news.bean.newlist.NewsArticleBean;
 import com.telnenor.news.module.newscontent.ArticleCache;
 import com.telnenor.news.network.retrofit.RetrofitClient;
+import com.telnenor.news.recycleview.view.PullToRefreshRecyclerView;
 import com.telnenor.news.utils.ReadRecordStore;
 
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class HistoryTest {
         ((RecyclerView) a.findViewById(R.id.swipe_target)).scrollBy(0, 100000);
         until(() -> count(a, R.id.swipe_target) == 22);
         assertEquals("1001", shown(a).get(21));
+        // a pull loads page 1 again, the newest read first
+        read(1030);
+        ((PullToRefreshRecyclerView) a.findViewById(R.id.PullToRefreshRecyclerView)).autoRefresh();
+        until(() -> count(a, R.id.swipe_target) == 20);
+        assertEquals("1030", shown(a).get(0));
         a.findViewById(R.id.iv_top_left).performClick();
         assertTrue(a.isFinishing());
     }

@@ -143,6 +143,26 @@ public class LoginTest {
     }
 
     @Test
+    public void weChatAndWeiboButtonsSignInOnTheirOwnPlatform() throws Exception {
+        int[] buttons = {R.id.fn_login_weixin, R.id.fn_login_xl};
+        SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.SINA};
+        for (int k = 0; k < 2; k++) {
+            Fn_NomalActivity a = open(0, true);
+            Map<String, String> identity = new HashMap<>();
+            identity.put("openId", "k2-" + k);
+            identity.put("nickName", "用户" + platforms[k]);
+            UMShareAPI.setIdentity(platforms[k], identity);
+            try {
+                a.findViewById(buttons[k]).performClick();
+                assertTrue(RoboUtil.idleUntil(a::isFinishing, 10000));
+            } finally {
+                UMShareAPI.setIdentity(platforms[k], null);
+            }
+            assertEquals("用户" + platforms[k], serverUser().getUserNickName());
+        }
+    }
+
+    @Test
     public void startWithSavedTokenLoadsUserSettingsAndRecords() throws Exception {
         RoboUtil.login("13900050004");
         RetrofitClient.getApiService().getArticle("1005").toBlocking().first(); // read on another device

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.telnenor.news.R;
 import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.Fn_NomalActivity;
 import com.telnenor.news.dialog.LoadingDialog;
+import com.telnenor.news.dialog.PhotoPickDialog;
+import com.telnenor.news.message.FeedbackFormTest;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.UserManager;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +101,48 @@ public class PersonalTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(out.toPath()), in.readAllBytes());
         }
+    }
+
+    /** The system's permission screen answers RESULT for the camera. */
+    static void answerCamera(Activity a, int result) {
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    @Test
+    public void cameraAvatarAfterPermissionDeniedThenGranted() throws Exception {
+        Robolectric.setupContentProvider(FeedbackFormTest.MediaScanner.class, MediaStore.AUTHORITY);
+        RoboUtil.login("13900052001");
+        Fn_NomalActivity a = LoginTest.open(9, false);
+        // denied: the reason, "去设置" opens the app's settings; back from there the picker shows
+        a.findViewById(R.id.user_head).performClick();
+        answerCamera(a, PackageManager.PERMISSION_DENIED);
+        AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.need_permission_camera), shadowOf(why).getMessage().toString());
+        why.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RoboUtil.idleFor(10);
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertTrue(pick instanceof PhotoPickDialog && pick.isShowing());
+        pick.dismiss();
+        // granted: camera -> the photo it saved is cropped
+        a.findViewById(R.id.user_head).performClick();
+        answerCamera(a, PackageManager.PERMISSION_GRANTED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_camera).performClick();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnenor.news.R;
 import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.ForkActivity;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 
 /** Issue 8: message centre (3), system messages (6), feedback conversation (7), MessageService. */
@@ -113,7 +119,7 @@ public class MessageTest {
     }
 
     @Test
-    public void systemListShowsTheMessagesAndOpensALinkInTheWebPage() throws Exception {
+    public void systemListPagesThroughTheMessagesAndOpensALinkInTheWebPage() throws Exception {
         RoboUtil.server();
         Fn_NomalActivity a = open(6);
         RecyclerView rv = rows(a, R.id.swipe_target, 5);
@@ -124,6 +130,30 @@ public class MessageTest {
         assertEquals(14, IntentUtils.getFragmentType(web));
         WebView page = Robolectric.buildActivity(Fn_NomalActivity.class, web).setup().get().findViewById(R.id.swipe_target);
         assertEquals("http://api.newsapp.example/news/1005.html", page.getUrl());
+        // 25 messages: the end of page 1 (20 rows) loads page 2
+        List<JSONObject> messages = serverList("users", "messages");
+        for (int id = 100; id > 80; id--) {
+            messages.add(new JSONObject().fluentPut("messageId", id).fluentPut("content", "http://api.newsapp.example/img/m.png"));
+        }
+        try {
+            RecyclerView more = rows(open(6), R.id.swipe_target, 20);
+            more.scrollBy(0, 100000);
+            rows((Fn_NomalActivity) more.getContext(), R.id.swipe_target, 25);
+        } finally {
+            messages.subList(5, messages.size()).clear();
+        }
+    }
+
+    /** A list the stand-in server keeps (e.g. its users' messages or its flash timeline). */
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> serverList(String group, String name) throws Exception {
+        Object o = RoboUtil.server();
+        for (String f : new String[]{group, name}) {
+            java.lang.reflect.Field field = o.getClass().getDeclaredField(f);
+            field.setAccessible(true);
+            o = field.get(o);
+        }
+        return (List<JSONObject>) o;
     }
 
     @Test
@@ -150,17 +180,35 @@ public class MessageTest {
     }
 
     @Test
-    public void serviceCountReachesTheDrawerBadge() throws Exception {
+    public void serviceCountsReachTheRedDotsAndTheMainScreenStopsIt() throws Exception {
         RoboUtil.login("13900080004");
-        ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
+        ActivityController<ForkActivity> c = Robolectric.buildActivity(ForkActivity.class).setup();
+        ForkActivity main = c.get();
         View badge = main.findViewById(R.id.view_msg);
         assertEquals(View.GONE, badge.getVisibility());
         assertTrue(ThemeManager.getInstance().isAliasSet()); // JPush took the alias
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(MessageService.class, started).create();
-        assertTrue(RoboUtil.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(5, MessageCounterStore.getInstance().getCount(MessageCounterStore.KEY_MESSAGE_COUNT));
+        CacheStore store = CacheStore.getInstance();
+        assertTrue(RoboUtil.idleUntil(() -> !store.getString(store.flashLatestKey).isEmpty(), 10000));
+        List<JSONObject> flash = serverList("news", "flash"); // a flash newer than the list seen
+        flash.add(0, ((JSONObject) flash.get(0).clone()).fluentPut("articleId", "5046"));
+        View dot = main.findViewById(R.id.view_point);
+        assertEquals(View.GONE, dot.getVisibility());
+        try {
+            Robolectric.buildService(MessageService.class, started).create();
+            assertTrue(RoboUtil.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(5, MessageCounterStore.getInstance().getCount(MessageCounterStore.KEY_MESSAGE_COUNT));
+            assertTrue(RoboUtil.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000));
+        } finally {
+            flash.remove(0);
+        }
+        // closing the main screen stops the running service
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = started.getComponent();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+        c.destroy();
+        assertEquals(started.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
     }
 
     @Test

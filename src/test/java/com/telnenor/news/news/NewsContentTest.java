@@ -83,6 +83,8 @@ public class NewsContentTest {
         assertTrue(page.contains(count(s.getPvShow()) - 1 + " 次阅读"));
         assertTrue(page.contains(s.getContent()));
         assertFalse(page.matches("(?s).*\\[NEWS.*"));
+        for (String js : new String[]{"function toNight(", "function toDay(", "function fontSize(",
+                "function newsRecommand(", "fk.seach(", "fk.intoNews("}) assertTrue(js, page.contains(js));
         assertEquals(View.VISIBLE, web(a).getVisibility());
         assertEquals(s.getThumbCount(), text(a, R.id.tv_bottom_zan));
         assertEquals(s.getShareCount(), text(a, R.id.tv_bottom_share));
@@ -145,6 +147,30 @@ public class NewsContentTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void withoutTheServerAReadArticleShowsFromTheCacheAndAnotherReloadsOnATap() throws Exception {
+        String title = server("1037").getArticleTitle();
+        open("1037");
+        RoboUtil.serverDown(true);
+        try {
+            assertTrue(shadowOf(web(open("1037"))).getLastLoadDataWithBaseURL().data.contains(">" + title + "<"));
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
+            IntentUtils.putPageType(i, 1);
+            IntentUtils.putArticleId(i, "1038");
+            Fn_NomalActivity a = Robolectric.buildActivity(Fn_NomalActivity.class, i).setup().get();
+            View reload = a.findViewById(R.id.web_reload);
+            assertTrue(RoboUtil.idleUntil(() -> reload.getVisibility() == View.VISIBLE, 10000));
+            assertEquals("暂无数据，点击屏幕重新加载", text(a, R.id.tv_web_reload));
+            RoboUtil.serverDown(false);
+            reload.performClick();
+            assertTrue(RoboUtil.idleUntil(() -> shadowOf(web(a)).getLastLoadDataWithBaseURL() != null, 10000));
+            assertEquals(View.GONE, reload.getVisibility());
+            assertEquals(View.VISIBLE, web(a).getVisibility());
+        } finally {
+            RoboUtil.serverDown(false);
+        }
+    }
+
     public static class Events {
         final List<String> gone = new ArrayList<>();
 
@@ -181,6 +207,11 @@ public class NewsContentTest {
         assertTrue(ThemeManager.getInstance().isNightMode());
         assertEquals("javascript:toNight('night')", shadowOf(w).getLastLoadedUrl());
         assertEquals(a.getString(R.string.user_center_day), text(a, R.id.tv_night));
+        assertTrue(shadowOf(web(open("1036"))).getLastLoadDataWithBaseURL().data.contains("class=\"night\""));
+        RoboUtil.idleFor(10);
+        a.findViewById(R.id.rl_night).performClick();
+        assertEquals("javascript:toDay()", shadowOf(w).getLastLoadedUrl());
+        assertEquals(a.getString(R.string.user_center_night), text(a, R.id.tv_night));
         shadowOf(w).getWebViewClient().onPageFinished(w, null);
         assertEquals("javascript:fontSize('15')", shadowOf(w).getLastLoadedUrl());
         // a link opens the next article screen by its URL, which shows it

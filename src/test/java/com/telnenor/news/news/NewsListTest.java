@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.ForkActivity;
 import com.telnenor.news.bean.newlist.NewsArticleBean;
 import com.telnenor.news.event.EventMessage;
+import com.telnenor.news.module.newslist.NewsListCache;
 import com.telnenor.news.recycleview.MultiTypeAdapter;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ThemeManager;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -127,9 +133,39 @@ public class NewsListTest {
         EventBus.getDefault().post(new EventMessage("EVENT_NIGHT"));
         assertEquals(main.get().getResources().getColor(R.color.list_item_small_title_color_night), titleColour(rv, 0));
         assertNotEquals(day, titleColour(rv, 0));
+        ThemeManager.getInstance().setNightMode(false); // set elsewhere: closing the drawer repaints the list
+        EventBus.getDefault().post(new EventMessage("CLOSE_POP"));
+        assertEquals(day, titleColour(rv, 0));
         String gone = row(rv, 3).getArticleId();
         EventBus.getDefault().post(new EventMessage("EVENT_NEWS", gone));
         assertEquals(19, rv.getAdapter().getItemCount());
         for (int i = 0; i < 19; i++) assertFalse(gone.equals(row(rv, i).getArticleId()));
+    }
+
+    @Test
+    public void theEmptyViewRetriesAndAPullAsksForWhatIsNewer() throws Exception {
+        new File(NewsListCache.cacheDirectory + NewsListCache.firstPageKey).delete();
+        RoboUtil.serverDown(true);
+        try {
+            main = Robolectric.buildActivity(ForkActivity.class).setup();
+            View pull = (View) list().getParent(), empty = ((View) pull.getParent()).findViewById(R.id.ll_notada);
+            assertTrue(RoboUtil.idleUntil(() -> ((ViewGroup) pull).getChildAt(0).getVisibility() == View.GONE, 10000));
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            RoboUtil.serverDown(false);
+            empty.performClick();
+            assertTrue(RoboUtil.idleUntil(() -> list().getAdapter().getItemCount() == 20, 10000));
+            assertEquals("为您推荐了20条新闻", tip());
+            assertNotEquals(View.VISIBLE, empty.getVisibility());
+            float h = pull.getHeight();
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h * 0.2f, 0));
+            for (int i = 1; i <= 5; i++)
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, h * (0.2f + 0.12f * i), 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, h * 0.8f, 0));
+            assertTrue(RoboUtil.idleUntil(() -> "暂无最新新闻".equals(tip()), 10000));
+            assertEquals(20, list().getAdapter().getItemCount());
+        } finally {
+            RoboUtil.serverDown(false);
+        }
     }
 }

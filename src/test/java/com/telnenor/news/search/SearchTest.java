@@ -119,8 +119,10 @@ public class SearchTest {
         ShadowToast.reset();
         a.findViewById(R.id.cancel_search).performClick();
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-        // no results: the word panel with the no-result line
-        search(a, "无此词");
+        // no results (typed text, the search button): the word panel with the no-result line
+        ((EditText) a.findViewById(R.id.edit_search)).setText("无此词");
+        RoboUtil.idleFor(10);
+        a.findViewById(R.id.cancel_search).performClick();
         until(() -> shows(a, R.id.text_no_history) == View.VISIBLE);
         assertEquals(View.VISIBLE, shows(a, R.id.search_word_layout));
         assertEquals(View.GONE, shows(a, R.id.swipeToLoadLayout));

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.telnenor.news.R;
 import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.Fn_NomalActivity;
@@ -152,9 +156,17 @@ public class SettingTest {
     public void cacheRowShowsTheSizeAndClearsItAfterConfirm() throws Exception {
         NewsListCache.clearCache();
         NewsListCache.saveString("t7_cache", new String(new char[1536]).replace('\0', 'x'));
+        Fk_Setting s0 = setting(open(2));
+        assertTrue(RoboUtil.idleUntil(() -> s0.tv_cache_size.getText().length() > 0, 10000));
+        assertEquals("当前缓存  1.50K", s0.tv_cache_size.getText().toString());
+        // a picture in Fresco's disk cache (the server's 157-byte placeholder) counts too
+        FileCache disk = Fresco.getImagePipelineFactory().getMainFileCache();
+        Uri png = Uri.parse("http://api.newsapp.example/img/t7.png");
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(png), null);
+        assertTrue(RoboUtil.idleUntil(() -> disk.getSize() > 0, 10000));
         Fk_Setting s = setting(open(2));
         assertTrue(RoboUtil.idleUntil(() -> s.tv_cache_size.getText().length() > 0, 10000));
-        assertEquals("当前缓存  1.50K", s.tv_cache_size.getText().toString());
+        assertEquals("当前缓存  1.65K", s.tv_cache_size.getText().toString());
         click(s, R.id.rl_cache);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("确定清除缓存吗？", text(d.getWindow().getDecorView(), R.id.content));
@@ -162,6 +174,7 @@ public class SettingTest {
         assertEquals("当前缓存  0.00M", s.tv_cache_size.getText().toString());
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
         assertEquals(0, NewsListCache.getCacheSize());
+        assertTrue(RoboUtil.idleUntil(() -> !Fresco.getImagePipeline().isInDiskCacheSync(png), 10000));
     }
 
     @Test
