@@ -11,6 +11,7 @@ import com.telnenor.news.bean.message.MessageStatistics;
 import com.telnenor.news.bean.newlist.NewsFlashListBean;
 import com.telnenor.news.bean.newlist.NewsListBean;
 import com.telnenor.news.event.EventMessage;
+import com.telnenor.news.module.message.MessageStatsModel;
 import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.network.retrofit.exception.NetException;
 import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
@@ -92,27 +93,14 @@ public class MessageService extends Service {
                         }
                     });
         }
-        // 与消息中心同样的统计参数
-        long user_id = TextUtils.isEmpty(cacheStore.getString(cacheStore.KEY_USER_ID)) ? 0L : Long
-                .parseLong(cacheStore.getString(cacheStore.KEY_USER_ID));
-        long last_id = TextUtils.isEmpty(cacheStore.getString(cacheStore.KEY_LAST_ID)) ? 0L : Long
-                .parseLong(cacheStore.getString(cacheStore.KEY_LAST_ID));
-        RetrofitClient.getApiService().getStatistics(user_id, last_id)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseSubscriber<MessageStatistics>() {
-                    @Override
-                    public void onSuccess(ApiResponse<MessageStatistics> response) {
-                        if (response.getStatus() == 0 && response.getData() != null) {
-                            updateCount(MessageCounterStore.KEY_MESSAGE_COUNT,
-                                    response.getData().getSystemCount() + response.getData().getCustomCount());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(NetException e) {
-                    }
-                });
+        // 与消息中心同样的统计
+        new MessageStatsModel().loadStatistics(new MessageStatsModel.StatisticsCallback() {
+            @Override
+            public void onStatistics(MessageStatistics statistics) {
+                updateCount(MessageCounterStore.KEY_MESSAGE_COUNT,
+                        statistics.getSystemCount() + statistics.getCustomCount());
+            }
+        });
     }
 
     private void updateCount(String key, int count) {

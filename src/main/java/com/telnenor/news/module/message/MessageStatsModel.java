@@ -10,7 +10,7 @@ import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
 import com.telnenor.news.utils.CacheStore;
 
 public class MessageStatsModel {
-    interface StatisticsCallback<T extends MessageStatistics> {
+    public interface StatisticsCallback<T extends MessageStatistics> {
         void onStatistics(T statistics);
     }
 
