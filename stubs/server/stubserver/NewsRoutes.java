@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,8 +160,8 @@ class NewsRoutes {
     }
 
     /**
-     * One page of a timeline, newest first: items older than `oldest` when it is set, else from the
-     * newest. latest is the newest id there is, latestCount how many of a refresh's items are newer
+     * One page of a timeline, newest first (a flash page oldest first, as the flash tab lays out its
+     * timeline): items older than `oldest` when it is set, else from the newest. latest is the newest id there is, latestCount how many of a refresh's items are newer
      * than the caller's `latest`, nextCursor the next page number or 0 when nothing older is left.
      */
     private JSONObject timeline(List<JSONObject> items, Call c) {
@@ -181,6 +182,9 @@ class NewsRoutes {
             if (oldest <= 0 && id(a) > latest) {
                 newer++;
             }
+        }
+        if (items == flash) {
+            Collections.reverse(data);
         }
         JSONObject r = new JSONObject(true);
         r.put("data", data);

@@ -7,6 +7,10 @@ import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,13 +22,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers the app's API (base http://api.newsapp.example/s/adr/) in the envelope
- * {"status":0,"message":"...","data":...}, plus the pictures under /img/ and article pages under
- * /news/{id}.html. The app reaches it through the JVM proxy settings, so requests carry the
- * absolute URL and are routed on the path. The caller is the user whose token the accessToken
- * header carries (the accessToken cookie when the header is absent).
+ * {"status":0,"message":"...","data":...}, plus the pictures under /img/, article pages under
+ * /news/{id}.html and the user agreement page (/user_agreement.html). The app reaches it through
+ * the JVM proxy settings, so requests carry the absolute URL and are routed on the path. The
+ * caller is the user whose token the accessToken header carries (the accessToken cookie when the
+ * header is absent).
  */
 public class StubServer {
     static final String HOST = "http://api.newsapp.example";
@@ -112,6 +121,25 @@ public class StubServer {
         }
     }
 
+    /**
+     * A seeded picture: the placeholder, 16 px wider for each step of its number (name_N.png), so
+     * that the pictures of one item tell apart.
+     */
+    private byte[] picture(String path) throws IOException {
+        Matcher number = Pattern.compile("_(\\d+)\\.png$").matcher(path);
+        if (!number.find()) {
+            return placeholder;
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(placeholder));
+        BufferedImage wide = new BufferedImage(image.getWidth() + 16 * Integer.parseInt(number.group(1)), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = wide.createGraphics();
+        g.drawImage(image, 0, 0, wide.getWidth(), wide.getHeight(), null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(wide, "png", out);
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -120,13 +148,15 @@ public class StubServer {
                 synchronized (this) {
                     image = users.image(path.substring(5));
                 }
-                send(ex, 200, image == null || path.endsWith(".png") ? "image/png" : "image/jpeg", image == null ? placeholder : image);
+                send(ex, 200, image == null || path.endsWith(".png") ? "image/png" : "image/jpeg", image == null ? picture(path) : image);
             } else if (path.startsWith("/news/") && path.endsWith(".html")) {
                 String html;
                 synchronized (this) {
                     html = news.page(path.substring(6, path.length() - 5));
                 }
                 send(ex, html == null ? 404 : 200, "text/html;charset=utf-8", (html == null ? "该文章已不存在" : html).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/user_agreement.html")) {
+                send(ex, 200, "text/html;charset=utf-8", resource("user_agreement.html"));
             } else if (path.startsWith(BASE)) {
                 api(ex, path.substring(BASE.length()));
             } else {

@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telnenor.news.activity.ForkActivity;
 import com.telnenor.news.activity.SplashActivity;
 
@@ -42,10 +43,13 @@ public class AppHost
         RoboUtil.render( splash, 400 ); // and fades in while drawn
         RoboUtil.screenshot( splash, "1-splash" );
         RoboUtil.idleFor( 1000 );
+        ViewPager pager = splash.findViewById( R.id.vp_guide );
+        RoboUtil.idleUntil( () -> pager.getChildCount() > 0
+                && ( (SimpleDraweeView) pager.getChildAt( 0 ) ).getHierarchy().hasImage(), 5000 ); // the guide page's image
+        RoboUtil.render( splash, 400 );
         System.out.println( "screenshot -> " + RoboUtil.screenshot( splash, "2-guide" ) );
 
         // The guide leads on from a tap on its last page.
-        ViewPager pager = splash.findViewById( R.id.vp_guide );
         pager.setCurrentItem( pager.getAdapter().getCount() - 1, false );
         RoboUtil.idleFor( 100 );
         for( int i = 0; i < pager.getChildCount(); i++ )

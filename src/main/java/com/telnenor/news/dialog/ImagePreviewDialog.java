@@ -87,7 +87,7 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener,
             // No break: after saving, this falls through and hides the action panel, the same as
             // cancel.
             case R.id.tv_save://保存
-                adapter.saveCurrentBitmap();
+                adapter.saveCurrentBitmap(vp.getCurrentItem());
             case R.id.ll_all:
             case R.id.tv_cancel:
                 ll_all.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +85,7 @@ public class FlashTest {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The server's flash page older than OLDEST (0: the newest), newest first. */
+    /** The server's flash page older than OLDEST (0: the newest), oldest first. */
     static List<NewsArticleBean> serverPage(long oldest, int cursor) {
         return RetrofitClient.getApiService().getFlashList(20, 0, oldest, cursor).toBlocking().first().getData().getData();
     }
@@ -111,11 +112,12 @@ public class FlashTest {
     public void refreshAndLoadMoreShowTheServersItemsInTheFragmentsOrder() throws Exception {
         RoboUtil.server();
         List<NewsArticleBean> p1 = serverPage(0, 1);
-        List<NewsArticleBean> p2 = serverPage(Long.parseLong(p1.get(19).getArticleId()), 2);
-        List<NewsArticleBean> p3 = serverPage(Long.parseLong(p2.get(19).getArticleId()), 3);
+        List<NewsArticleBean> p2 = serverPage(Long.parseLong(p1.get(0).getArticleId()), 2);
+        List<NewsArticleBean> p3 = serverPage(Long.parseLong(p2.get(0).getArticleId()), 3);
         MessageCounterStore.getInstance().setCount(MessageCounterStore.KEY_FLASH_COUNT, 3);
         openFlashTab(true);
         assertEquals(ids(p1), shown());
+        assertEquals(19, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition()); // on the newest
         assertEquals("为您推荐了20条新闻", tip().getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_point).getVisibility());
         RoboUtil.idleFor(4100);
@@ -134,6 +136,8 @@ public class FlashTest {
         assertTrue(RoboUtil.idleUntil(() -> shown().size() == 45, 10000));
         expected.addAll(0, ids(p3));
         assertEquals(expected, shown());
+        for (int i = 1; i < expected.size(); i++) // in time order
+            assertTrue(Long.parseLong(expected.get(i - 1)) < Long.parseLong(expected.get(i)));
 
         list.scrollBy(0, -100000);
         drag(0.2f, 0.8f); // pull down at the top: the newest page replaces the list
@@ -168,7 +172,17 @@ public class FlashTest {
         RoboUtil.idleFor(100); // the pages start loading once laid out; all share the progress bar
         assertTrue(RoboUtil.idleUntil(() -> d.findViewById(R.id.home_progress).getVisibility() == View.GONE, 20000));
 
-        View screen = d.getWindow().getDecorView(); // a long press on the picture
+        assertEquals(64, saveByLongPress(d).getWidth()); // the first picture, the one shown
+        pager.setCurrentItem(1);
+        RoboUtil.idleFor(100); // the third page is built and loads now
+        assertTrue(RoboUtil.idleUntil(() -> d.findViewById(R.id.home_progress).getVisibility() == View.GONE, 20000));
+        assertEquals("2/3", ((TextView) d.findViewById(R.id.content_pic_number)).getText().toString());
+        assertEquals(80, saveByLongPress(d).getWidth()); // the second picture, not the one loaded last
+    }
+
+    /** A long press on the picture, then 保存到相册: the picture written to the gallery folder. */
+    private static Bitmap saveByLongPress(Dialog d) {
+        View screen = d.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         RoboUtil.idleFor(1000);
@@ -177,14 +191,15 @@ public class FlashTest {
         assertTrue(d.isShowing());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_all).getVisibility());
 
+        ShadowToast.reset();
         d.findViewById(R.id.tv_save).performClick();
         assertEquals("保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, d.findViewById(R.id.ll_all).getVisibility());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "forknewscache").listFiles();
-        assertEquals(1, saved.length);
-        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(64, picture.getWidth()); // the server's picture, not the placeholder
-        assertEquals(48, picture.getHeight());
+        java.util.Arrays.sort(saved);
+        Bitmap picture = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
+        assertEquals(48, picture.getHeight()); // the server's picture, not the placeholder
+        return picture;
     }
 
     @Test
@@ -273,6 +288,9 @@ public class FlashTest {
             openFlashTab(false);
             assertEquals(first, shown()); // the cached items, while the server can't be reached
             RoboUtil.idleFor(500);
+            ShadowToast.reset();
+            list.scrollBy(0, 100000); // no answer yet, so no cursor: load-more asks from the start
+            assertTrue(RoboUtil.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(first, shown());
             RoboUtil.serverDown(false);
             list.scrollBy(0, -100000);

@@ -81,6 +81,8 @@ public class PersonalTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_picture).performClick();
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        assertEquals("image/*", gallery.getType());
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;

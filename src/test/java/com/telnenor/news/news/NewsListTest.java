@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -123,6 +124,25 @@ public class NewsListTest {
         assertTrue(RoboUtil.idleUntil(() -> tip().length() > 0, 10000));
         assertEquals("暂无最新新闻", tip());
         assertEquals(20, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownTheCachedPageStaysWhenScrolledToItsEnd() throws Exception {
+        String top = row(start(), 0).getArticleId();
+        main.pause().stop().destroy();
+        RoboUtil.serverDown(true);
+        try {
+            ShadowToast.reset();
+            main = Robolectric.buildActivity(ForkActivity.class).setup();
+            assertTrue(RoboUtil.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            ShadowToast.reset();
+            list().scrollBy(0, 100000); // no answer yet, so no cursor: load-more asks from the start
+            assertTrue(RoboUtil.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(20, list().getAdapter().getItemCount());
+            assertEquals(top, row(list(), 0).getArticleId());
+        } finally {
+            RoboUtil.serverDown(false);
+        }
     }
 
     @Test

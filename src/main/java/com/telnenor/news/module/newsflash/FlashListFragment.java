@@ -440,7 +440,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		if(!isRequesting&&adapter!=null){
 			isRequesting=true;
 			// Older items are requested with the last response's oldest value and cursor.
-			presenter.requestMoreFlash(flashListBean.getOldest(),flashListBean.getNextCursor());
+			presenter.requestMoreFlash(flashListBean == null ? 0 : flashListBean.getOldest(),flashListBean == null ? 0 : flashListBean.getNextCursor());
 		}else{
 			stopRefreshing();
 		}

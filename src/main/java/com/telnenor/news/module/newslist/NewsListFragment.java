@@ -207,7 +207,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     private void requestLoadMore() {
         if (presenter != null) {
             // The third slot carries the next cursor from the last response.
-            presenter.requestOlder(newsListBean == null ? 0 : newsListBean.getOldest(),0,newsListBean.getNextCursor());
+            presenter.requestOlder(newsListBean == null ? 0 : newsListBean.getOldest(),0,newsListBean == null ? 0 : newsListBean.getNextCursor());
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,14 +45,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private ProgressBar progressBar;
     Dialog dialog;
     /**
-     * A one-element array lets the anonymous load listener write into it. All pages share it, so
-     * it holds the bitmap from whichever load finished last.
+     * Each page's loaded bitmap, kept by the page's position.
      */
-    final Bitmap[] bitmapHolder = new Bitmap[]{null};
-    /**
-     * Overwritten by every createItemView call. It holds the index of the page built last.
-     */
-    int position;
+    final SparseArray<Bitmap> bitmaps = new SparseArray<>();
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -89,13 +85,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return photos.size();
     }
 
-    public View createItemView(ViewGroup container, int position) {
+    public View createItemView(ViewGroup container, final int position) {
         FrescoPhotoView view = new FrescoPhotoView(container.getContext());
-        this.position = position;
         //显示
         view.setImageResource(R.mipmap.fk_iv_default_big);
         // progressBar is shared by all pages, so any page's load start or end shows or hides it.
-        view.loadImage(photos.get(this.position).getImage(), new ImageLoadListener() {
+        view.loadImage(photos.get(position).getImage(), new ImageLoadListener() {
             @Override
             public void onLoadStarted(ImageView view, String url, Object loadInfo) {
                 //但开始加载的时候显示加载框
@@ -119,7 +114,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 //图片加载好之后隐藏加载框
                 progressBar.setVisibility(View.GONE);
                 // Kept for the long-press save and for saveCurrentBitmap().
-                bitmapHolder[0]=loadedImage;
+                bitmaps.put(position, loadedImage);
             }
 
             @Override
@@ -150,7 +145,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     longClickListener.onImageLongClick();
                 }
                 else {
-                    saveBitmapIfPresent(bitmapHolder[0],PhotoPagerAdapter.this.position);
+                    saveBitmapIfPresent(bitmaps.get(position),position);
                 }
 
 
@@ -174,8 +169,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     /**
      * 点击保存到相册
      */
-    public void saveCurrentBitmap() {
-        saveBitmapIfPresent(bitmapHolder[0],position);
+    public void saveCurrentBitmap(int position) {
+        saveBitmapIfPresent(bitmaps.get(position),position);
     }
 
     /**
