@@ -42,6 +42,7 @@ public class SplashActivity extends FragmentActivity
 
     private Context mContext;
     private LunBoManager guideManager;
+    private final Handler handler = new Handler();
 
     /**
      * Request codes for the permission request and the rationale dialog. Both come back through
@@ -159,7 +160,7 @@ public class SplashActivity extends FragmentActivity
      */
     private void checkGuideThenEnter()
     {
-        new Handler().postDelayed( new Runnable()
+        handler.postDelayed( new Runnable()
         {
             @Override
             public void run()
@@ -207,6 +208,7 @@ public class SplashActivity extends FragmentActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages( null );
         // guideManager is set only when the guide was shown.
         if ( guideManager != null )
         {

@@ -14,7 +14,7 @@ import com.telnenor.news.R;
  */
 public class ConfirmCancelDialog extends Dialog implements View.OnClickListener {
 
-    public static Button cancelButton;
+    private Button cancelButton;
     private Button confirmButton;
     private TextView contentView;
     public static boolean cancelOnTouchOutside = true;
@@ -147,9 +147,9 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
             // A null or empty cancelText hides the cancel button, which leaves confirm as the only
             // button.
             if (TextUtils.isEmpty(cancelText))
-                cancelButton.setVisibility(View.GONE);
+                dialog.cancelButton.setVisibility(View.GONE);
             else
-                cancelButton.setVisibility(View.VISIBLE);
+                dialog.cancelButton.setVisibility(View.VISIBLE);
             cancelOnTouchOutside = isdismiss;
             dialog.setCanceledOnTouchOutside(isdismiss);
             dialog.listener = listener;
@@ -168,9 +168,9 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
             dialog.setConfirmColor();
 
             if (TextUtils.isEmpty(cancelText))
-                cancelButton.setVisibility(View.GONE);
+                dialog.cancelButton.setVisibility(View.GONE);
             else
-                cancelButton.setVisibility(View.VISIBLE);
+                dialog.cancelButton.setVisibility(View.VISIBLE);
             cancelOnTouchOutside = isdismiss;
             dialog.setCanceledOnTouchOutside(isdismiss);
             dialog.listener = listener;

@@ -67,6 +67,7 @@ public class FlashTouchHelper<T extends Base_Bean> {
             }
         } else {
             final int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
             View parentView = (View) anchor.getParent();
             // The parent's top and height are read now, but the popup appears 100 ms later.
             final int parentTop = parentView.getTop();
@@ -119,7 +120,7 @@ public class FlashTouchHelper<T extends Base_Bean> {
             anchor.getLocationOnScreen(location);
             if (popupWindow != null) {
                 popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
-                    anchor.getWidth()/2- location[0] + DensityUtil.toScaledPx(mContext, 30),
+                    anchor.getWidth()/2+ location[0] + DensityUtil.toScaledPx(mContext, 30),
                     location[1]  - DensityUtil.dpToPx(mContext, 40));
             }
 

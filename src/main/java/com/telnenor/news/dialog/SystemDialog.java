@@ -15,11 +15,11 @@ import com.telnenor.news.R;
  */
 public class SystemDialog extends Dialog implements View.OnClickListener {
 
-    public static Button cancelButton;
+    private Button cancelButton;
     private Button confirmButton;
     private TextView titleView, contentView;
     public static boolean cancelOnTouchOutside = true;
-    public static View  dividerView;
+    private View  dividerView;
     private ConfirmListener listener;
 
     private SystemDialog(Context context) {
@@ -140,11 +140,11 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
             // A null or empty cancelText hides both the cancel button and the divider line, so
             // confirm stands alone.
             if (TextUtils.isEmpty(cancelText)) {
-                cancelButton.setVisibility(View.GONE);
-                dividerView.setVisibility(View.GONE);
+                dialog.cancelButton.setVisibility(View.GONE);
+                dialog.dividerView.setVisibility(View.GONE);
             } else {
-                cancelButton.setVisibility(View.VISIBLE);
-                dividerView.setVisibility(View.VISIBLE);
+                dialog.cancelButton.setVisibility(View.VISIBLE);
+                dialog.dividerView.setVisibility(View.VISIBLE);
             }
 
             cancelOnTouchOutside = isdismiss;

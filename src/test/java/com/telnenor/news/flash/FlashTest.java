@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.telnenor.news.dialog.ImagePreviewDialog;
 import com.telnenor.news.module.newslist.NewsListCache;
 import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.recycleview.MultiTypeAdapter;
+import com.telnenor.news.utils.DensityUtil;
 import com.telnenor.news.utils.MessageCounterStore;
 
 import org.junit.Test;
@@ -205,9 +207,15 @@ public class FlashTest {
     @Test
     public void copyInTheLongPressPopupPutsTheContentOnTheClipboard() throws Exception {
         openFlashTab(true);
-        row(1).findViewById(R.id.rl_content_layout).performLongClick();
+        RoboUtil.render(main, 400); // the tab has slid in
+        View text = row(1).findViewById(R.id.rl_content_layout);
+        text.performLongClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        int[] at = new int[2];
+        text.getLocationOnScreen(at); // the popup stands by the pressed text, right of its middle
+        assertEquals(at[0] + text.getWidth() / 2 + DensityUtil.toScaledPx(main, 30),
+                ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x);
         popup.getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(item(1).getContent(), clipboard.getText().toString());

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +165,16 @@ public class PersonalTest {
         assertEquals("1", LoginTest.serverUser().getGender()); // sent back unchanged
         shadowOf(centre).receiveResult(next.intent, 11, null);
         assertEquals("新闻迷ab", text(centre, R.id.text_nikename));
+        // left before the server answers: the name is still kept, and no failure shows
+        ActivityController<Fn_NomalActivity> left = Robolectric.buildActivity(Fn_NomalActivity.class, next.intent).setup();
+        ((EditText) left.get().findViewById(R.id.nikename)).setText("离开前ab");
+        left.get().findViewById(R.id.tv_top_right).performClick();
+        left.pause().stop().destroy();
+        ShadowToast.reset();
+        assertTrue(RoboUtil.idleUntil(() -> "离开前ab".equals(UserManager.getInstance().getUserNickName()), 10000));
+        assertEquals("离开前ab", LoginTest.serverUser().getUserNickName());
+        RoboUtil.idleFor(100);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -44,7 +44,6 @@ import com.telnenor.news.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -518,7 +517,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory
-                    .decodeStream(new FileInputStream(path));
+                    .decodeFile(path);
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);

@@ -81,8 +81,8 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
                     //先上传图片，上传成功后在反馈数据
                     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     // Each image is written to img0.jpg, img1.jpg and so on under mnt/sdcard/fork,
-                    // replacing files from earlier submissions. If a write fails, it is only
-                    // logged and the part is still added.
+                    // replacing files from earlier submissions. If a write fails, the submission
+                    // fails before anything is sent.
                     List<File> fileList = new ArrayList<>();
                     if (selectImage_bytes != null && selectImage_bytes.size() > 0) {
                         for (int i = 0; i < selectImage_bytes.size(); i++) {
@@ -95,6 +95,8 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
                                 FileUtils.writeByteArrayToFile(file, selectImage_bytes.get(i));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                view.showSubmitResult(false);
+                                return;
                             }
                             //将文件转换成RequestBody
                             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);

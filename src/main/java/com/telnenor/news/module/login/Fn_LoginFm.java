@@ -356,7 +356,9 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
                             if (getHostActivity() == null) {
                                 cancel();
                             } else {
-                                time -= (System.currentTimeMillis() - pauseTime) / 1000;
+                                long elapsed = (System.currentTimeMillis() - pauseTime) / 1000;
+                                time -= elapsed;
+                                pauseTime += elapsed * 1000;
                                 if (time <= 0) {
                                     cancel();
                                     getCode.setText("重新发送");

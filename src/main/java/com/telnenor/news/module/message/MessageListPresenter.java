@@ -25,8 +25,8 @@ public class MessageListPresenter implements MessageListContract.ListCallback {
             @Override
             public void onMessages(MessageListBean bean, String msg) {
                 // bean is null after a failed request, so showList must accept null. The message
-                // passed on is always the empty string.
-                view.showList(bean, "");
+                // passed on is the failure's toast text, or empty.
+                view.showList(bean, msg);
             }
         });
     }

@@ -164,9 +164,11 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
                                 UserInfoBean info = response.getData();
                                 UserManager.getInstance().setUserInfo(info);
                                 // Result 11 is what the personal center checks for request 20001
-                                // before it refreshes its view.
-                                getActivity().setResult(11);
-                                getActivity().finish();
+                                // before it refreshes its view. A screen left meanwhile is gone.
+                                if (getActivity() != null) {
+                                    getActivity().setResult(11);
+                                    getActivity().finish();
+                                }
                             } else {
                                 ToastUtils.showToast(response.getMessage());
                             }

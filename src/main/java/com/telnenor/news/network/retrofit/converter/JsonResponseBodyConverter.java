@@ -28,8 +28,12 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T parseBody(ResponseBody body) throws IOException {
 
         BufferedSource bufferedSource = Okio.buffer(body.source());
-        String body_string = bufferedSource.readUtf8();
-        bufferedSource.close();
+        String body_string;
+        try {
+            body_string = bufferedSource.readUtf8();
+        } finally {
+            bufferedSource.close();
+        }
         return JSON.parseObject(body_string, type);
     }
 }
