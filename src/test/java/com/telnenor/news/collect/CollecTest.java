@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +35,19 @@ import java.util.function.BooleanSupplier;
 public class CollecTest {
 
     public static Fn_NomalActivity open(int type, String keyword) {
+        return page(type, keyword).get();
+    }
+
+    private static ActivityController<Fn_NomalActivity> page(int type, String keyword) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
         IntentUtils.putPageType(i, type);
         IntentUtils.putKeyword(i, keyword);
-        return Robolectric.buildActivity(Fn_NomalActivity.class, i).setup().get();
+        return Robolectric.buildActivity(Fn_NomalActivity.class, i).setup();
+    }
+
+    /** The user leaves the screen for another and comes back. */
+    private static void leaveAndReturn(ActivityController<Fn_NomalActivity> page) {
+        page.pause().stop().restart().start().resume();
     }
 
     public static void until(BooleanSupplier done) throws Exception {
@@ -101,7 +111,8 @@ public class CollecTest {
     public void listsFavouritesRefreshesAndLoadsMore() throws Exception {
         RoboUtil.login("13900060001");
         for (int id = 1001; id <= 1022; id++) favour(id);
-        Fn_NomalActivity a = open(4, "");
+        ActivityController<Fn_NomalActivity> page = page(4, "");
+        Fn_NomalActivity a = page.get();
         until(() -> count(a, R.id.swipe_target) == 20);
         assertEquals("编辑", text(a.getWindow().getDecorView(), R.id.tv_top_right));
         RecyclerView rv = a.findViewById(R.id.swipe_target);
@@ -111,6 +122,12 @@ public class CollecTest {
         rv.scrollBy(0, 100000);
         RoboUtil.idleUntil(() -> false, 500);
         assertEquals(22, count(a, R.id.swipe_target));
+        // back on the screen: page 1 again, and the next page still loads
+        leaveAndReturn(page);
+        until(() -> count(a, R.id.swipe_target) == 20);
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        until(() -> count(a, R.id.swipe_target) == 22);
         // a pull loads page 1 again
         favour(1030);
         ((PullToRefreshRecyclerView) a.findViewById(R.id.PullToRefreshRecyclerView)).autoRefresh();
@@ -122,12 +139,19 @@ public class CollecTest {
     public void deletesSelectedFavouritesOnServer() throws Exception {
         RoboUtil.login("13900060002");
         favour(1001, 1002, 1003);
-        Fn_NomalActivity a = open(4, "");
+        ActivityController<Fn_NomalActivity> page = page(4, "");
+        Fn_NomalActivity a = page.get();
         until(() -> count(a, R.id.swipe_target) == 3);
         delete(a, "确认删除收藏记录？", 0, 2);
         assertEquals(Arrays.asList("1002"), shown(a));
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("1002"), serverFavours());
+        // the last one removed on another screen: back here, none is listed
+        RetrofitClient.getApiService().updateFavorStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+                LoadDataPostJsonObject.getInstance().GetStringToList("articleId", "favorStatus"), "1002", "0")).toBlocking().first();
+        leaveAndReturn(page);
+        until(() -> count(a, R.id.swipe_target) == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_notada).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.telnenor.news.utils.ReadRecordStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,6 +64,17 @@ public class HistoryTest {
         assertEquals(Arrays.asList("1011"), shown(a));
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("1011"), ids(RetrofitClient.getApiService().loadHistory(20, 1).toBlocking().first().getData().getData()));
+        // the last one deleted too: edit mode ends, so a row listed later opens on a tap
+        row(a, R.id.swipe_target, 0).performClick();
+        a.findViewById(R.id.bt_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ShadowToast.reset();
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        read(1013);
+        a.findViewById(R.id.ll_notada).performClick();
+        until(() -> count(a, R.id.swipe_target) == 1);
+        assertEquals(View.GONE, row(a, R.id.swipe_target, 0).findViewById(R.id.iv_select).getVisibility());
+        assertEquals("1013", opens(a, R.id.swipe_target, 0));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.telnenor.news.RoboUtil;
 import com.telnenor.news.activity.Fn_NomalActivity;
 import com.telnenor.news.bean.newlist.NewsArticleBean;
 import com.telnenor.news.event.EventMessage;
+import com.telnenor.news.module.newscontent.ArticleCache;
 import com.telnenor.news.module.newscontent.PraiseManager;
 import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.utils.IntentUtils;
@@ -118,6 +119,17 @@ public class NewsContentTest {
         tap(again, R.id.rl_zan, "取消点赞");
         assertEquals(before + "", text(again, R.id.tv_bottom_zan));
         assertFalse(PraiseManager.getInstance().isPraised("1032"));
+        // liked earlier, and the count came empty: the like counts from 0
+        PraiseManager.getInstance().savePraise("1039", 1);
+        NewsArticleBean uncounted = server("1039");
+        uncounted.setThumbCount("");
+        ArticleCache.getInstance().save("1039", uncounted);
+        RoboUtil.serverDown(true);
+        try {
+            assertEquals("1", text(open("1039"), R.id.tv_bottom_zan));
+        } finally {
+            RoboUtil.serverDown(false);
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
             // shown instead.
             if(adapter.getItems()!=null && adapter.getItems().size() > 0 && !TextUtils.isEmpty(toast)) ToastUtils.showToast(toast);
         } else {
-            if (result.getPageNo() == 1) if (result.getData() != null && result.getData().size() > 0)
+            if (result.getPageNo() == 1)
                 adapter.clear();
             adapter.appendItems(result.getData());
             if(adapter.getItems()!=null && adapter.getItems().size() >0){
@@ -169,6 +169,9 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
             if(adapter.getItems().size()==0){
                 tv_compile.setTag("0");
                 tv_compile.setText(R.string.news_title_compile);
+                adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(false);
+                adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(false);
+                adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(false);
                 bt_bottom.setVisibility(View.GONE);
                 tv_compile.setVisibility(View.GONE);
                 ll_nodata.setVisibility(View.VISIBLE);
@@ -276,6 +279,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
         applyThemeMode();
         // Reloads the first page on each resume without checking or setting isLoading.
         presenter.loadPage(1);
+        mRecyclerView.setLoadMore(true);
     }
 
 
@@ -331,7 +335,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                             ((NewsArticleBean) adapter.getItems().get(i)).setSelect(false);
                         }
                     }
-                    if(articlePage.getNextCursor() == 0){
+                    if(articlePage != null && articlePage.getNextCursor() == 0){
                         if (adapter.getItems() != null && adapter.getItems().size() > 5) {
                             //底部显示没有数据提示
                             mRecyclerView.showNoMoreData();

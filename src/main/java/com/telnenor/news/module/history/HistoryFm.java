@@ -146,7 +146,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             }
         } else {
             // 如果是刷新的话则把原来数据清空，重新装载，否则追加数据（列表页）
-            if (currentArticlePage.getPageNo() == 1 && currentArticlePage.getData() != null && currentArticlePage.getData().size() > 0) {
+            if (currentArticlePage.getPageNo() == 1) {
                 adapter.clear();
             }
             adapter.appendItems(currentArticlePage.getData());
@@ -176,6 +176,9 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
             if (adapter.getItems().size() == 0) {
                 tv_compile.setTag("0");
                 tv_compile.setText(R.string.news_title_compile);
+                adapter.getDelegate(ArticleTypes.getViewType("3")).setEditMode(false);
+                adapter.getDelegate(ArticleTypes.getViewType("1")).setEditMode(false);
+                adapter.getDelegate(ArticleTypes.getViewType("2")).setEditMode(false);
                 tv_compile.setVisibility(View.GONE);
                 bt_bottom.setVisibility(View.GONE);
                 ll_nodata.setVisibility(View.VISIBLE);
@@ -362,7 +365,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
                         }
                     }
                     // Restores the no-more footer under the same rule as showPage.
-                    if (articlePage.getNextCursor() == 0 && adapter.getItems() != null && adapter.getItems().size() > 5) {
+                    if (articlePage != null && articlePage.getNextCursor() == 0 && adapter.getItems() != null && adapter.getItems().size() > 5) {
                         mRecyclerView.showNoMoreData();
                     }
                 }

@@ -196,9 +196,9 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             this.article.setThumbStatus(PraiseManager.getInstance().getPraiseCount(this.article.getArticleId())+"");
             String countStr ="";
             if(PraiseManager.getInstance().isPraised(this.article.getArticleId())){
-                // A local like adds one to the server count, e.g. "41" becomes "42";
-                // Integer.parseInt throws if the count is empty or not numeric.
-                countStr = Integer.parseInt(article.getThumbCount())+1+"";
+                // A local like adds one to the server count, e.g. "41" becomes "42"; an empty
+                // count counts as 0.
+                countStr = Integer.parseInt(TextUtils.isEmpty(article.getThumbCount()) ? "0" : article.getThumbCount())+1+"";
             }else{
                 countStr = article.getThumbCount();
             }

@@ -111,6 +111,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		// null.
 		setPresenter(new NewsFlashPresenter(this,getActivity()));
 		initView();
+		isRequesting=true;
 		// Starts from the value stored under flashLatestKey, or 0 when none is stored.
 		// Long.parseLong throws if the stored text is not a number.
 		requestFlashList(!TextUtils.isEmpty(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey))? Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey)) : 0);

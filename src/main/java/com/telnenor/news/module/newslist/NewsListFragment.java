@@ -348,7 +348,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
             adapter.notifyDataSetChanged();
         }
         if (pullToRefreshRecyclerView != null && mRecyclerView != null) {
-            pullToRefreshRecyclerView.setBackgroundResource(R.color.news_content_bottom_text_night);
+            pullToRefreshRecyclerView.setBackgroundResource(R.color.flash_list_bg_day);
         }
         if (themeHelper != null) {
             themeHelper.setBackgroundRes(ll_nodata,R.color.white);

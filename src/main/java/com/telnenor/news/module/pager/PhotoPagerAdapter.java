@@ -217,8 +217,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // Also adds the image to MediaStore, using bitmapName as its title.

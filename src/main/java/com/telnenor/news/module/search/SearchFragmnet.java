@@ -296,6 +296,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         if(pageNumber == 1)
         {
             articles.clear();
+            dataAdapter.notifyDataSetChanged();
             this.hotWords = hotWords ;
         }
         else
