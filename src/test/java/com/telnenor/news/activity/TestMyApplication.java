@@ -1,11 +1,16 @@
 package com.telnenor.news.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.facebook.soloader.SoLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Robolectric uses "Test" + the manifest's application class when it is on the test class path, so the
@@ -50,5 +55,35 @@ public class TestMyApplication extends MyApplication
         // SoLoader.init (called by Fresco.initialize) needs a native library dir, which the host has not.
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    /**
+     * Answers still on their way when a test ends would land in the next test's set-up, where the host idles the
+     * main looper before any application exists: they land here instead, once the looper stays quiet for 50 ms.
+     */
+    @Override
+    public void onTerminate()
+    {
+        ShadowLooper main = shadowOf( Looper.getMainLooper() );
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 1000;
+        while( System.currentTimeMillis() - quietSince < 50 && System.currentTimeMillis() < end )
+        {
+            if( !main.isIdle() )
+            {
+                main.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try
+            {
+                Thread.sleep( 5 );
+            }
+            catch( InterruptedException e )
+            {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        super.onTerminate();
     }
 }
