@@ -1,4 +1,4 @@
-package com.telnenor.news.module.newslist.a;
+package com.telnenor.news.module.newslist.adapter;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.telnenor.news.module.newslist.a.a;
+package com.telnenor.news.module.newslist.adapter;
 
 import android.content.Context;
 import android.os.Build;
