@@ -34,7 +34,7 @@ import com.telnenor.news.module.personal.PersonalCenterPresenter;
 import com.telnenor.news.module.search.SearchFragmnet;
 import com.telnenor.news.module.search.SearchPresenter;
 import com.telnenor.news.module.setting.Fk_Setting;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.log.LogUtils;
 import com.telnenor.news.view.swipe.SwipeBackActivity;
@@ -210,7 +210,7 @@ public class Fn_NomalActivity extends NomalFragmentActivity implements SwipeBack
 	{
         // Stores the permissions granted now, so a recreated instance can tell whether any were
         // withdrawn in between.
-        outState.putStringArrayList( "permission", AppUtils2.getGrantedPermissions( this ) );
+        outState.putStringArrayList( "permission", AppUtils.getGrantedPermissions( this ) );
 		super.onSaveInstanceState( outState );
 	}
 
@@ -222,7 +222,7 @@ public class Fn_NomalActivity extends NomalFragmentActivity implements SwipeBack
     {
         if( savedInstanceState != null )
         {
-            boolean check = AppUtils2.hasDeniedPermission( AppUtils2.getGrantedPermissions( this ),
+            boolean check = AppUtils.hasDeniedPermission( AppUtils.getGrantedPermissions( this ),
                     savedInstanceState.getStringArrayList( "permission" ) );
             if( check )
             {
@@ -288,7 +288,7 @@ public class Fn_NomalActivity extends NomalFragmentActivity implements SwipeBack
     {
         super.onSaveInstanceState( outState, outPersistentState );
         // The PersistableBundle variant stores the same "permission" key.
-        outState.putStringArrayList( "permission", AppUtils2.getGrantedPermissions( this ) );
+        outState.putStringArrayList( "permission", AppUtils.getGrantedPermissions( this ) );
     }
 
 }

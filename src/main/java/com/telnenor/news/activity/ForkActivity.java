@@ -34,7 +34,7 @@ import com.telnenor.news.fragment.CenterFragment;
 import com.telnenor.news.fragment.LeftFm;
 import com.telnenor.news.module.download.AppUpdateManager;
 import com.telnenor.news.service.MessageService;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.AppVersionPrefs;
 import com.telnenor.news.utils.StatusBarHelper;
 import com.telnenor.news.utils.ThemeManager;
@@ -143,7 +143,7 @@ public class ForkActivity extends ForkBaseActivity
     {
         // Saved before super, together with the granted permissions, for restorePermissions.
         outState.putBoolean( "isCheck", hasChecked );
-        outState.putStringArrayList( "permission", AppUtils2.getGrantedPermissions( this ) );
+        outState.putStringArrayList( "permission", AppUtils.getGrantedPermissions( this ) );
         super.onSaveInstanceState( outState );
     }
 
@@ -156,7 +156,7 @@ public class ForkActivity extends ForkBaseActivity
         hasChecked = savedInstanceState.getBoolean( "isCheck" );
         if( savedInstanceState != null )
         {
-            boolean check = AppUtils2.hasDeniedPermission( AppUtils2.getGrantedPermissions( this ),
+            boolean check = AppUtils.hasDeniedPermission( AppUtils.getGrantedPermissions( this ),
                     savedInstanceState.getStringArrayList( "permission" ) );
             if( check )
             {
@@ -373,7 +373,7 @@ public class ForkActivity extends ForkBaseActivity
             return;
         }else
         {
-            if( !AppUtils2.isValidAlias( id ) )
+            if( !AppUtils.isValidAlias( id ) )
             {
                 LogUtils.e( "别名不合法" );
                 return;

@@ -8,7 +8,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telnenor.news.config.Constants;
 import com.telnenor.news.utils.AppUtils;
-import com.telnenor.news.utils.AppUtils2;
 import com.telnenor.news.utils.ThemeManager;
 import com.telnenor.news.utils.image.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
@@ -45,7 +44,7 @@ public class MyApplication extends Application
         JPushInterface.setDebugMode(true); 	//设置开启日志,发布时请关闭日志
         JPushInterface.init(this);
         //友盟初始化
-        String channel = AppUtils2.getChannel( this );
+        String channel = AppUtils.getChannel( this );
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY"
                 , channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         // SDK在统计Fragment时，需要关闭Activity自带的页面统计，

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.telnenor.news.R;
 import com.telnenor.news.base.Fork_BaseFm;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.IntentUtils;
 
 /**
@@ -35,7 +35,7 @@ public class Fk_about extends Fork_BaseFm {
     @Override
     public void onViewReady() {
         super.onViewReady();
-        PackageInfo info = AppUtils2.getPackageInfo();
+        PackageInfo info = AppUtils.getPackageInfo();
         tv_build.setText("版本 " + info.versionName + "  (Build " + info.versionCode + ")");
     }
 

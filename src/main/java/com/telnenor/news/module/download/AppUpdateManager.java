@@ -8,7 +8,7 @@ import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.network.retrofit.exception.NetException;
 import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
 import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 
 /**
  * 启动时的版本检查：服务器上的版本比本机 versionCode 新时弹出更新对话框。
@@ -30,7 +30,7 @@ public class AppUpdateManager {
                     @Override
                     public void onSuccess(ApiResponse<VersionBean> o) {
                         VersionBean data = o.getData();
-                        if (data != null && o.isSucess() && data.getVersionCode() > AppUtils2.getPackageInfo().versionCode) {
+                        if (data != null && o.isSucess() && data.getVersionCode() > AppUtils.getPackageInfo().versionCode) {
                             ConfirmDialog.showUpdate(mContext, data.getDownloadUrl(), data.getDescribe());
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.telnenor.news.json.JsonUtils;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.AssetUtils;
 import com.telnenor.news.utils.PrefStore;
 
@@ -18,11 +18,11 @@ public class NewsListCache {
     /**
      * 第一页列表数据的key
      */
-    public static String firstPageKey = AppUtils2.getPackageInfo().versionName + "_first_page";
+    public static String firstPageKey = AppUtils.getPackageInfo().versionName + "_first_page";
     /**
      * 快讯新闻的key前缀
      */
-    public static String flashNewsKeyPrefix = AppUtils2.getPackageInfo().versionName + "_flash_news_";
+    public static String flashNewsKeyPrefix = AppUtils.getPackageInfo().versionName + "_flash_news_";
 
     /**
      * 缓存数据的路径

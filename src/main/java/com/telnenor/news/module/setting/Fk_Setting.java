@@ -29,7 +29,6 @@ import com.telnenor.news.module.newslist.NewsListCache;
 import com.telnenor.news.module.setting.contract.SettingContract;
 import com.telnenor.news.module.setting.contract.SettingView;
 import com.telnenor.news.utils.AppUtils;
-import com.telnenor.news.utils.AppUtils2;
 import com.telnenor.news.utils.CacheManager;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ReadRecordStore;
@@ -187,7 +186,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
         this.tvRemark.setVisibility(View.INVISIBLE);
         setClickListeners(this.rootView, R.id.rl_account, R.id.rl_font, R.id.rl_check, R.id.rl_cache, R.id.rl_about, R.id.rl_logout);
         TextView textView = this.tv_check_size;
-        textView.setText("当前版本  " + AppUtils2.getPackageInfo().versionName);
+        textView.setText("当前版本  " + AppUtils.getPackageInfo().versionName);
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

@@ -9,7 +9,7 @@ import com.telnenor.news.network.retrofit.RetrofitClient;
 import com.telnenor.news.network.retrofit.exception.NetException;
 import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
 import com.telnenor.news.network.retrofit.subscriber.ResponseSubscriber;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 
 public class SettingPresenter implements SettingContract {
     private SettingView view;
@@ -26,7 +26,7 @@ public class SettingPresenter implements SettingContract {
                     @Override
                     public void onSuccess(ApiResponse<VersionBean> o) {
                         if (o.getData() != null && o.isSucess()) {
-                            view.showVersionCheck(o.getData().getVersionCode() > AppUtils2.getPackageInfo().versionCode, o.getData());
+                            view.showVersionCheck(o.getData().getVersionCode() > AppUtils.getPackageInfo().versionCode, o.getData());
                         }
                     }
 

@@ -1,6 +1,6 @@
 package com.telnenor.news.network.retrofit.cookie;
 
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 import com.telnenor.news.utils.AppVersionPrefs;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AccessTokenCookieJar implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
         if (url.toString().startsWith("http://api.newsapp.example/s/adr/")) {
-            Set<String> telnenor_cookies = AppUtils2.getCookies();
+            Set<String> telnenor_cookies = AppUtils.getCookies();
             for (String value : telnenor_cookies) {
                 cookies.add(Cookie.parse(url, value));
             }

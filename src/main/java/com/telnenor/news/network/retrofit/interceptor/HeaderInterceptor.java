@@ -1,7 +1,7 @@
 package com.telnenor.news.network.retrofit.interceptor;
 
 import com.telnenor.news.config.Constants;
-import com.telnenor.news.utils.AppUtils2;
+import com.telnenor.news.utils.AppUtils;
 
 import java.io.IOException;
 
@@ -19,8 +19,8 @@ public final class HeaderInterceptor implements Interceptor {
         Request.Builder requestBuilder = original.newBuilder()
                 .header("Content-type", "application/json;charset=utf-8")
                 .header("accessToken", Constants.TOKEN)
-                .header("buildNo", "" + AppUtils2.getPackageInfo().versionCode)
-                .header("version", AppUtils2.getPackageInfo().versionName)
+                .header("buildNo", "" + AppUtils.getPackageInfo().versionCode)
+                .header("version", AppUtils.getPackageInfo().versionName)
                 .header("clientType", "Android")
                 .header("deviceNo", Constants.getPsuedoID());
         Request request = requestBuilder.build();
