@@ -26,7 +26,7 @@ public class HistoryContract {
     }
 
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface HistoryView extends BaseView<Presenter> {
         void showPage(ArticlePage articlePage, String err);
 
         void onDeleteResult(boolean result);

@@ -41,7 +41,7 @@ import java.util.List;
  * 浏览历史
  */
 
-public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, BaseAttachable, HistoryContract.View2, OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
+public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, BaseAttachable, HistoryContract.HistoryView, OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
     /**
      * Assigned directly by HistoryFmUnbinder, so bound fields must stay non-private.
      */

@@ -10,7 +10,7 @@ import com.telnenor.news.bean.newlist.ArticlePage;
  */
 
 public class HistoryPresenter implements HistoryContract.Presenter {
-    private HistoryContract.View2 view;
+    private HistoryContract.HistoryView view;
     private HistoryRepository repository;
     private Context mContext;
 
@@ -18,7 +18,7 @@ public class HistoryPresenter implements HistoryContract.Presenter {
      * The constructor binds itself to the view, so the fragment has a presenter before onViewReady
      * runs.
      */
-    public HistoryPresenter(HistoryContract.View2 baseView, Context mContext) {
+    public HistoryPresenter(HistoryContract.HistoryView baseView, Context mContext) {
         this.view = baseView;
         repository = new HistoryRepository();
         view.attachPresenter(this);

@@ -11,7 +11,7 @@ import com.telnenor.news.bean.newlist.NewsArticleBean;
 public interface NewsContentContract {
 
 
-    interface View2 extends BaseView<Presenter> {
+    interface NewsContentView extends BaseView<Presenter> {
         void onShareResult(boolean result);
 
         void onFavorResult(boolean result);

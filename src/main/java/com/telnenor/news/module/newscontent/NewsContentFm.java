@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows one news article in an X5 WebView, loaded either straight from a URL or through the
  * presenter by newsId, with like, favorite, share and night-mode controls in the bottom bar.
  */
-public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.View2  {
+public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.NewsContentView  {
 
     //新闻ID
     private String newsId;

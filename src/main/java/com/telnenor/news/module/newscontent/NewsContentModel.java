@@ -107,7 +107,7 @@ public class NewsContentModel{
 	/**
 	 * 记录用户分享行为
 	 */
-	public void loadFavorStatus(String articleId,final ResultCallback resultCallback){
+	public void recordShare(String articleId,final ResultCallback resultCallback){
 			// Sends recordShare with articleId as the only key. NewsContentPresenter.recordShare
 			// is the caller.
 			RetrofitClient.getApiService().recordShare(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("articleId"),articleId)).subscribeOn(Schedulers.io())

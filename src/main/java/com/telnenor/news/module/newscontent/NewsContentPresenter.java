@@ -9,10 +9,10 @@ import com.telnenor.news.network.retrofit.subscriber.ApiResponse;
  */
 public class NewsContentPresenter implements NewsContentContract.Presenter{
 	private NewsContentModel model;
-	private NewsContentContract.View2 view;
+	private NewsContentContract.NewsContentView view;
 
 
-	public NewsContentPresenter(NewsContentContract.View2 view) {
+	public NewsContentPresenter(NewsContentContract.NewsContentView view) {
 		this.view = view;
 		model=new NewsContentModel();
 		this.view.attachPresenter(this);
@@ -25,8 +25,8 @@ public class NewsContentPresenter implements NewsContentContract.Presenter{
 	}
 
 	@Override
-	public void loadArticle(String articleUrl) {
-		model.loadArticle(articleUrl, new NewsContentModel.ResultCallback() {
+	public void loadArticle(String articleId) {
+		model.loadArticle(articleId, new NewsContentModel.ResultCallback() {
 			@Override
 			public void onResult(ApiResponse result) {
 				// 4020 is checked first, so a missing article is shown even when data is present.
@@ -43,8 +43,8 @@ public class NewsContentPresenter implements NewsContentContract.Presenter{
 
 
 	@Override
-	public void updateThumb(String articleUrl, String thumbStatus) {
-		model.updateThumbStatus(articleUrl, thumbStatus, new NewsContentModel.ResultCallback() {
+	public void updateThumb(String articleId, String thumbStatus) {
+		model.updateThumbStatus(articleId, thumbStatus, new NewsContentModel.ResultCallback() {
 			@Override
 			public void onResult(ApiResponse result) {
 				if(result.getStatus()==0) {
@@ -57,8 +57,8 @@ public class NewsContentPresenter implements NewsContentContract.Presenter{
 	}
 
 	@Override
-	public void updateFavor(String articleUrl, String favorStatus) {
-		model.updateFavorStatus(articleUrl, favorStatus, new NewsContentModel.ResultCallback() {
+	public void updateFavor(String articleId, String favorStatus) {
+		model.updateFavorStatus(articleId, favorStatus, new NewsContentModel.ResultCallback() {
 			@Override
 			public void onResult(ApiResponse result) {
 				if(result.getStatus()==0) {
@@ -71,8 +71,8 @@ public class NewsContentPresenter implements NewsContentContract.Presenter{
 	}
 
 	@Override
-	public void recordShare(String articleUrl) {
-		model.loadFavorStatus(articleUrl, new NewsContentModel.ResultCallback() {
+	public void recordShare(String articleId) {
+		model.recordShare(articleId, new NewsContentModel.ResultCallback() {
 			@Override
 			public void onResult(ApiResponse result) {
 				if(result.getStatus()==0){

@@ -7,21 +7,21 @@ public class FlashContract {
 
     public interface FlashView extends BaseView<FlashPresenter> {
       void initView();
-      void showRefreshResult(NewsFlashListBean result, String msg);
-        void showLoadMoreResult(NewsFlashListBean result,String message);
+      void showLoadMoreResult(NewsFlashListBean result, String msg);
+        void showRefreshResult(NewsFlashListBean result,String message);
     }
 
     public interface FlashPresenter{
 
         /**
-         * FlashListFragment passes the stored latest value or 0 as oldest, and always 1 as action.
+         * FlashListFragment passes the stored latest value or 0 as latest, and always 1 as cursor.
          */
-        void requestFlashList(long oldest, int action);
+        void requestFlashList(long latest, int cursor);
 
         /**
          * FlashListFragment passes the last response's oldest value and its nextCursor.
          */
-        void requestMoreFlash(long lastArticleListId, int position);
+        void requestMoreFlash(long oldest, int cursor);
 
 		void refreshArticleStatus(String articleId);
 	}

@@ -179,7 +179,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 	}
 
 	@Override
-	public void showRefreshResult(NewsFlashListBean result, String msg) {
+	public void showLoadMoreResult(NewsFlashListBean result, String msg) {
 		dismissLoadingDialog();
 		stopRefreshing();
 		isRequesting=false;
@@ -206,7 +206,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 
 	@Override
-	public void showLoadMoreResult(NewsFlashListBean result, String msg) {
+	public void showRefreshResult(NewsFlashListBean result, String msg) {
 		dismissLoadingDialog();
 		stopRefreshing();
 		isRequesting=false;
@@ -215,7 +215,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		}
 		if(result!=null&&result.getData()!=null&&result.getData().size()>0){
 
-			// Only non-empty load-more results overwrite the cache that initView reads on the next
+			// Only non-empty refresh results overwrite the cache that initView reads on the next
 			// start.
 			cacheFlashList(result.getData());
 			// More than 10 items replaces the list instead of extending it: 11 items clears it
@@ -265,9 +265,9 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 	/**
 	 * 请求快讯列表
 	 */
-	private void requestFlashList(long beginTime){
+	private void requestFlashList(long latest){
 		if(presenter!=null)
-			presenter.requestFlashList(beginTime,1);
+			presenter.requestFlashList(latest,1);
 	}
 
 	/**
@@ -418,13 +418,13 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 			MessageCounterStore.getInstance().setCount(MessageCounterStore.KEY_FLASH_COUNT, 0);
 			EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
 			// Start point: latest from the last response, else the stored value, else 0.
-			long oldest = 0;
+			long latest = 0;
 			if (flashListBean != null) {
-				oldest=flashListBean.getLatest();
+				latest=flashListBean.getLatest();
 			} else if(!TextUtils.isEmpty(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey))){
-				oldest= Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey));
+				latest= Long.parseLong(CacheStore.getInstance().getString(CacheStore.getInstance().flashLatestKey));
 			}
-			requestFlashList(oldest);
+			requestFlashList(latest);
 		}else{
 			stopRefreshing();
 		}

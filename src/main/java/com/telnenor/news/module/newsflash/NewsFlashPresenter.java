@@ -23,24 +23,24 @@ public class NewsFlashPresenter implements FlashContract.FlashPresenter {
     }
 
     @Override
-    public void requestFlashList(long latest, int pageSize) {
+    public void requestFlashList(long latest, int cursor) {
         // Sends 0 as oldest, so only the latest cursor drives this request.
-        repository.loadNewsFlash(0,latest, pageSize, new NewsFlashRepository.Callback() {
+        repository.loadNewsFlash(0,latest, cursor, new NewsFlashRepository.Callback() {
             @Override
             public void onResult(NewsFlashListBean bean, String errorMsg) {
-                view.showLoadMoreResult(bean, errorMsg);
+                view.showRefreshResult(bean, errorMsg);
             }
         });
 
     }
 
     @Override
-    public void requestMoreFlash(long older,int pageSize) {
+    public void requestMoreFlash(long oldest,int cursor) {
         // Sends 0 as latest, so only the older cursor drives this request.
-        repository.loadNewsFlash(older,0, pageSize, new NewsFlashRepository.Callback() {
+        repository.loadNewsFlash(oldest,0, cursor, new NewsFlashRepository.Callback() {
             @Override
             public void onResult(NewsFlashListBean bean, String errorMsg) {
-                view.showRefreshResult(bean, errorMsg);
+                view.showLoadMoreResult(bean, errorMsg);
             }
         });
 

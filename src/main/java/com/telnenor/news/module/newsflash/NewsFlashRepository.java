@@ -17,8 +17,8 @@ public class NewsFlashRepository {
      * Passes latest before oldest to getFlashList, which is the reverse of this method's parameter
      * order. The leading 20 is sent unchanged on every call.
      */
-    public void loadNewsFlash(long oldest,long latest, int pageSize, final Callback callback) {
-        RetrofitClient.getApiService().getFlashList(20,latest,oldest,pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<NewsFlashListBean>() {
+    public void loadNewsFlash(long oldest,long latest, int cursor, final Callback callback) {
+        RetrofitClient.getApiService().getFlashList(20,latest,oldest,cursor).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<NewsFlashListBean>() {
             @Override
             public void onSuccess(ApiResponse<NewsFlashListBean> response) {
                 // Success needs both non-null data and the success flag. Anything else gives the

@@ -8,19 +8,18 @@ import java.util.List;
 public class NewsListContract {
 
     /**
-     * Both requests take oldest, latest and a third value. Callers put either a page size or a
-     * next cursor in that slot.
+     * Both requests take oldest, latest and a cursor.
      */
     public interface Presenter {
-        void requestLatest(long oldest,long latest ,int pageSize);
-        void requestOlder( long oldest,long latest ,int pageSize);
+        void requestLatest(long oldest,long latest ,int cursor);
+        void requestOlder( long oldest,long latest ,int cursor);
     }
 
     /**
      * Implemented by the fragment. Results arrive as the raw response bean, its items and an error
      * message.
      */
-    public interface View2 extends com.telnenor.news.base.BaseView<NewsListContract.Presenter> {
+    public interface NewsListView extends com.telnenor.news.base.BaseView<NewsListContract.Presenter> {
 
         void onRefreshed(NewsListBean bean, List<NewsArticleBean> list, String errorMsg);
 

@@ -44,7 +44,7 @@ import java.util.List;
  * ones on load-more, and caches every non-empty refresh result.
  */
 public class NewsListFragment extends Fork_BaseFm implements View.OnClickListener, BaseAttachable,
-        NewsListContract.View2, OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
+        NewsListContract.NewsListView, OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
 
 
     private MultiTypeAdapter adapter;

@@ -9,19 +9,19 @@ import com.telnenor.news.bean.newlist.NewsListBean;
  * through onLoadedMore.
  */
 public class NewsListPresenter implements NewsListContract.Presenter {
-    private NewsListContract.View2 view;
+    private NewsListContract.NewsListView view;
     private Context mContext;
     private NewsListFetcher fetcher;
 
-    public NewsListPresenter(NewsListContract.View2 view, Context context) {
+    public NewsListPresenter(NewsListContract.NewsListView view, Context context) {
         this.view = view;
         this.mContext = context;
         fetcher = new NewsListFetcher();
     }
 
     @Override
-    public void requestLatest(long sinceId, long maxId,int size) {
-        fetcher.loadNewsList(sinceId, maxId, size, new NewsListFetcher.ResultCallback<NewsListBean>() {
+    public void requestLatest(long sinceId, long maxId,int cursor) {
+        fetcher.loadNewsList(sinceId, maxId, cursor, new NewsListFetcher.ResultCallback<NewsListBean>() {
             @Override
             public void onResult(NewsListBean data, String errInfo) {
                 // On failure the view gets null for both the bean and its list, plus the error
@@ -37,8 +37,8 @@ public class NewsListPresenter implements NewsListContract.Presenter {
     }
 
     @Override
-    public void requestOlder(long sinceId, long maxId, int size) {
-        fetcher.loadNewsList(sinceId, maxId, size, new NewsListFetcher.ResultCallback<NewsListBean>() {
+    public void requestOlder(long sinceId, long maxId, int cursor) {
+        fetcher.loadNewsList(sinceId, maxId, cursor, new NewsListFetcher.ResultCallback<NewsListBean>() {
             @Override
             public void onResult(NewsListBean data, String errInfo) {
                 // Handles null the same way as requestLatest, but reports through onLoadedMore.

@@ -8,7 +8,7 @@ public class PersonalCenterContract {
     /***
      * 记录View中一些需要与Presenter进行交互的方法
      */
-    public interface View2 extends BaseView<Presenter> {
+    public interface PersonalCenterView extends BaseView<Presenter> {
         void showLoadingDialog();
 
         void dismissLoadingDialog();

@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 /**
  * 个人中心界面
  */
-public class PersonalCenterFragment extends Fragment implements View.OnClickListener, PersonalCenterContract.View2 {
+public class PersonalCenterFragment extends Fragment implements View.OnClickListener, PersonalCenterContract.PersonalCenterView {
     /**
      * Request codes for the avatar picker flow, matched in onActivityResult.
      */

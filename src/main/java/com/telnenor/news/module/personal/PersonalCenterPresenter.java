@@ -9,10 +9,10 @@ import com.telnenor.news.utils.UserManager;
  */
 public class PersonalCenterPresenter implements PersonalCenterContract.Presenter {
 
-    private PersonalCenterContract.View2 view;
+    private PersonalCenterContract.PersonalCenterView view;
     private UserInfoModel model;
 
-    public PersonalCenterPresenter(PersonalCenterContract.View2 view) {
+    public PersonalCenterPresenter(PersonalCenterContract.PersonalCenterView view) {
         this.view = view;
         this.model = new UserInfoModel();
         // The view receives this presenter from inside the constructor, after the model is set.
