@@ -66,11 +66,8 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
      * During a delete this is built as comma-joined ids with a trailing comma.
      */
     private String selectedIds = "";
-    /**
-     * Despite the name, this collects the rows that were not selected, that is, the list that
-     * remains after a delete.
-     */
-    private List<NewsArticleBean> selectedArticles = new ArrayList<>();
+    /** The rows that were not selected, that is, the list that remains after a delete. */
+    private List<NewsArticleBean> remainingArticles = new ArrayList<>();
     @BindView(R.id.tv_top_right)
     public TextView tv_compile;
     private ThemeHelper themeHelper;//主题管理类
@@ -349,7 +346,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                 // Nothing can be deleted from an empty list.
                 if(adapter.getItems()==null || adapter.getItems().size() ==0) return;
                 List<NewsArticleBean > articleBeans = adapter.getItems();
-                selectedArticles = new ArrayList<>();
+                remainingArticles = new ArrayList<>();
                 selectedIds = "";
                 // Example: rows 7 (selected), 8 and 9 (selected) give selectedIds "7,9," and a
                 // remaining list of [8]. The trailing comma is cut before the request.
@@ -357,7 +354,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                     if (articleBeans.get(i).isSelect()) {
                         selectedIds = selectedIds + articleBeans.get(i).getArticleId() + ",";
                     } else {
-                        selectedArticles.add(articleBeans.get(i));
+                        remainingArticles.add(articleBeans.get(i));
                     }
                 }
                 // If no id was collected, no row was selected.
@@ -371,7 +368,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
                     @Override
                     public void confirm() {
                         //更新UI
-                        adapter.setItems(selectedArticles);
+                        adapter.setItems(remainingArticles);
                         if(ThemeManager.getInstance().isLoggedIn()){
                             if(!TextUtils.isEmpty(selectedIds)){
                                 //如果已登录-调用接口  删除已选中的数据收藏

@@ -10,18 +10,18 @@ import com.telnenor.news.utils.ToastUtils;
 
 public class CollecModel {
 
-    public void loadPage(final int nextCursor, final PageCallback PageCallback) {
+    public void loadPage(final int nextCursor, final PageCallback callback) {
         // Requests 20 items per page, starting at the given cursor.
         RetrofitClient.getApiService().getCollectList(20, nextCursor).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<ArticlePage>() {
                     @Override
-                    public void onSuccess(ApiResponse<ArticlePage> o) {
+                    public void onSuccess(ApiResponse<ArticlePage> response) {
                         // A response counts as a page only when it has both data and a success
                         // flag. Otherwise the callback gets null and the server message.
-                        if (o.getData() != null && o.isSucess()) {
-                            PageCallback.onPageResult(o.getData(), "");
+                        if (response.getData() != null && response.isSucess()) {
+                            callback.onPageResult(response.getData(), "");
                         } else {
-                            PageCallback.onPageResult(null, o.getMessage());
+                            callback.onPageResult(null, response.getMessage());
                         }
                     }
 
@@ -29,7 +29,7 @@ public class CollecModel {
                     public void onFailure(NetException e) {
                         // Network failures also report null, together with the exception's toast
                         // text.
-                        PageCallback.onPageResult(null, e.toastMsg);
+                        callback.onPageResult(null, e.toastMsg);
                     }
                 });
     }
@@ -38,18 +38,18 @@ public class CollecModel {
      * Deletes the comma-separated ids in one request, paired with the key "articleIds". The result
      * is "1" on success and null otherwise.
      */
-    public void deleteArticles(final String articleIds, final DeleteCallback DeleteCallback) {
+    public void deleteArticles(final String articleIds, final DeleteCallback callback) {
         RetrofitClient.getApiService().deleteCollect(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList(
                                 "articleIds"), articleIds)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<String>() {
                     @Override
-                    public void onSuccess(ApiResponse<String> o) {
-                        if (o.getData() != null && o.isSucess()) {
-                            DeleteCallback.onResult("1");
+                    public void onSuccess(ApiResponse<String> response) {
+                        if (response.getData() != null && response.isSucess()) {
+                            callback.onResult("1");
                         } else {
-                            DeleteCallback.onResult(null);
+                            callback.onResult(null);
                         }
                     }
 
@@ -58,7 +58,7 @@ public class CollecModel {
                         // A network failure is toasted here, and the view then shows its own
                         // failure toast as well.
                         ToastUtils.showToast(e.toastMsg);
-                        DeleteCallback.onResult(null);
+                        callback.onResult(null);
                     }
                 });
     }

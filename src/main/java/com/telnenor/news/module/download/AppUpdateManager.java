@@ -28,9 +28,9 @@ public class AppUpdateManager {
         RetrofitClient.getApiService().checkVersion().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<VersionBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<VersionBean> o) {
-                        VersionBean data = o.getData();
-                        if (data != null && o.isSucess() && data.getVersionCode() > AppUtils.getPackageInfo().versionCode) {
+                    public void onSuccess(ApiResponse<VersionBean> response) {
+                        VersionBean data = response.getData();
+                        if (data != null && response.isSucess() && data.getVersionCode() > AppUtils.getPackageInfo().versionCode) {
                             ConfirmDialog.showUpdate(mContext, data.getDownloadUrl(), data.getDescribe());
                         }
                     }

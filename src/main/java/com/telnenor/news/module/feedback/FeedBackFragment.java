@@ -60,8 +60,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     @BindView(R.id.fork_feedback_content) public EditText mFeedbackContent;
     @BindView(R.id.feedback_btn) TextView feedbackBtn;
     @BindView(R.id.left_back) ImageView back;
-    @BindView(R.id.inn) TextView inerTextView;
-    @BindView(R.id.inn2) TextView inner2;
+    @BindView(R.id.inn) TextView textCountView;
+    @BindView(R.id.inn2) TextView imageCountView;
     /**
      * Chooses what runs 800 ms after the image row is built: ACTION_CAMERA may open the camera,
      * ACTION_PREVIEW opens the album, and ACTION_CROP focuses the text box. Call setFromType
@@ -348,7 +348,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             }
         }
         // The "/5" suffix is fixed text; it does not follow maxImageCount.
-        inner2.setText(String.valueOf(imageCount) + "/5");
+        imageCountView.setText(String.valueOf(imageCount) + "/5");
     }
 
     /**
@@ -553,7 +553,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 imageCount = ll_imgs.getChildCount();
             }
             selectedImages.add(bs);
-            inner2.setText(String.valueOf(imageCount) + "/5");
+            imageCountView.setText(String.valueOf(imageCount) + "/5");
         }
     }
 
@@ -564,8 +564,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     private void updateTextCount(CharSequence s) {
         String text = s.toString();
         if (text.length() <= 300) {
-            inerTextView.setText(text.length() + "/300");
-            inerTextView.setTextColor(-4539718);
+            textCountView.setText(text.length() + "/300");
+            textCountView.setTextColor(-4539718);
         }
     }
 

@@ -25,8 +25,8 @@ public class FeedBackFragmentUnbinder<T extends FeedBackFragment> implements Unb
     target.mFeedbackContent = finder.findRequiredViewAsType(source, R.id.fork_feedback_content, "field 'mFeedbackContent'", EditText.class);
     target.feedbackBtn = finder.findRequiredViewAsType(source, R.id.feedback_btn, "field 'feedbackBtn'", TextView.class);
     target.back = finder.findRequiredViewAsType(source, R.id.left_back, "field 'back'", ImageView.class);
-    target.inerTextView = finder.findRequiredViewAsType(source, R.id.inn, "field 'inerTextView'", TextView.class);
-    target.inner2 = finder.findRequiredViewAsType(source, R.id.inn2, "field 'inner2'", TextView.class);
+    target.textCountView = finder.findRequiredViewAsType(source, R.id.inn, "field 'textCountView'", TextView.class);
+    target.imageCountView = finder.findRequiredViewAsType(source, R.id.inn2, "field 'imageCountView'", TextView.class);
   }
 
   @Override
@@ -41,8 +41,8 @@ public class FeedBackFragmentUnbinder<T extends FeedBackFragment> implements Unb
     target.mFeedbackContent = null;
     target.feedbackBtn = null;
     target.back = null;
-    target.inerTextView = null;
-    target.inner2 = null;
+    target.textCountView = null;
+    target.imageCountView = null;
 
     this.target = null;
   }

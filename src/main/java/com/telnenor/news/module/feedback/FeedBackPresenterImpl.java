@@ -37,7 +37,7 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
     }
 
     @Override
-    public void submitFeedback(final String content, boolean submitting, final List<byte[]> selectImage_bytes) {
+    public void submitFeedback(final String content, boolean submitting, final List<byte[]> images) {
         // When offline, the submitting flag is cleared and nothing is sent.
         if (!AppUtils.isNetworkConnected()) {
             ToastUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b");
@@ -62,7 +62,7 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
                 // check above.
                 view.setSubmitting(true);
                 //表示图片数为0 说明没有添加图片 直接反馈文字就行
-                if (selectImage_bytes.size() == 0) {
+                if (images.size() == 0) {
                     // Text-only feedback sends an empty string for the image URLs.
                     model.submitFeedback(content, "", new FeedBackModel.SubmitCallback() {
                         @Override
@@ -84,15 +84,15 @@ public class FeedBackPresenterImpl implements FeedBackContract.FeedBackPresenter
                     // replacing files from earlier submissions. If a write fails, the submission
                     // fails before anything is sent.
                     List<File> fileList = new ArrayList<>();
-                    if (selectImage_bytes != null && selectImage_bytes.size() > 0) {
-                        for (int i = 0; i < selectImage_bytes.size(); i++) {
+                    if (images != null && images.size() > 0) {
+                        for (int i = 0; i < images.size(); i++) {
                             //按循环将图片写成文件存入到SDCard中 然后转换成RequestBody 加入表单
                             File file = new File("mnt/sdcard/fork/" + "img" + i + ".jpg");
                             if (file.exists()) {
                                 file.delete();
                             }
                             try {
-                                FileUtils.writeByteArrayToFile(file, selectImage_bytes.get(i));
+                                FileUtils.writeByteArrayToFile(file, images.get(i));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 view.showSubmitResult(false);

@@ -46,10 +46,10 @@ public class LunBoManager implements ViewPager.OnPageChangeListener, View.OnClic
                 }
                 // The tag holds the last selected page index. setupViewPager sets it to 0 before
                 // the first message is sent, so this unboxing cast does not meet a null tag.
-                int max_postion = (int) vp.getTag(R.id.viewpage_postion);
+                int currentPosition = (int) vp.getTag(R.id.viewpage_postion);
                 // With three images, it advances while the tag is 0 or 1. Once page 2, the last,
                 // is shown, it queues no further message and auto-play ends.
-                if (guideImages.length > max_postion + 1) {
+                if (guideImages.length > currentPosition + 1) {
                     vp.setCurrentItem(vp.getCurrentItem() + 1);
                     sendEmptyMessageDelayed(1001, autoPlayInterval);
                 } else {

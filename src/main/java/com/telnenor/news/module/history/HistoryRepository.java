@@ -41,16 +41,16 @@ public class HistoryRepository {
             // 未登录时用本地已读记录的文章id拼接请求
             Map<String, ?> allReadRecords = ReadRecordStore.getInstance().getAll();
             Iterator iter = allReadRecords.entrySet().iterator();
-            String selected="";
+            String readIds="";
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                selected=selected+entry.getKey()+",";
+                readIds=readIds+entry.getKey()+",";
             }
-            if(!TextUtils.isEmpty(selected)){
+            if(!TextUtils.isEmpty(readIds)){
                 // Drops the trailing comma left by the loop.
-                selected=selected.substring(0,selected.length()>1?selected.length()-1:1);
+                readIds=readIds.substring(0,readIds.length()>1?readIds.length()-1:1);
             }
-            observable = RetrofitClient.getApiService().loadHistoryByIds(20, nextCursor, selected);
+            observable = RetrofitClient.getApiService().loadHistoryByIds(20, nextCursor, readIds);
         } else {
             observable = RetrofitClient.getApiService().loadHistory(20, nextCursor);
         }

@@ -11,7 +11,7 @@ public interface LoginContract {
 
     interface LoginPresenter extends BasePresenter {
 
-        void login(String name, String verificationCode);
+        void login(String mobile, String verificationCode);
 
         void bindPhone(String mobile, String smsCode);
 

@@ -36,8 +36,8 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void login(final String name, String verificationCode) {
-        model.login(name, verificationCode, new LoginCallback(name));
+    public void login(final String mobile, String verificationCode) {
+        model.login(mobile, verificationCode, new LoginCallback(mobile));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     EditText nickname;
     private String avatar;
     private String gender;
-    private ThemeHelper themeManager;
+    private ThemeHelper themeHelper;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -57,7 +57,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void onViewReady() {
         super.onViewReady();
-        themeManager = ThemeHelper.getInstance(mContext);
+        themeHelper = ThemeHelper.getInstance(mContext);
         // The extras come from the host activity's intent. Their keys must match the "avatar" and
         // "gender" strings the personal center puts there.
         Intent intent = getActivity().getIntent();
@@ -87,12 +87,12 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
         save.setOnClickListener(this);
         nickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -128,8 +128,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void applyDayTheme() {
         super.applyDayTheme();
-        themeManager.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_day);
-        themeManager.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_day);
+        themeHelper.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_day);
+        themeHelper.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_day);
     }
 
     /**
@@ -138,8 +138,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void applyNightTheme() {
         super.applyNightTheme();
-        themeManager.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
-        themeManager.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_night);
+        themeHelper.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
+        themeHelper.setChildBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_night);
     }
 
     private void saveUserInfo(String avatar, String nickName, String gender, String signature) {

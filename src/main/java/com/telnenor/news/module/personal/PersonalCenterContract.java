@@ -23,7 +23,7 @@ public class PersonalCenterContract {
      */
     interface Presenter extends BasePresenter {
 
-        void saveUserInfo(String imagePath, String nickName, String gender, String personalInfoStr);
+        void saveUserInfo(String imagePath, String nickName, String gender, String signature);
 
     }
 }

@@ -132,9 +132,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 if (ThemeManager.getInstance().isLoggedIn()) {
                     requestCameraPermission();
                 } else {
-                    Intent intentSetting = new Intent(getActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intentSetting, 0);
-                    startActivity(intentSetting);
+                    Intent loginIntent = new Intent(getActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putPageType(loginIntent, 0);
+                    startActivity(loginIntent);
                     IntentUtils.applyEnterTransition(getActivity());
                 }
                 break;
@@ -145,13 +145,13 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 genderDialog.show();
                 break;
             case R.id.nikename_layout: //修改昵称
-                Intent nikename = new Intent(getActivity(), Fn_NomalActivity.class);
-                IntentUtils.putPageType(nikename, 12);
-                nikename.putExtra("avatar", UserManager.getInstance().getAvatar());
-                nikename.putExtra("gender", UserManager.getInstance().getGender());
+                Intent nicknameIntent = new Intent(getActivity(), Fn_NomalActivity.class);
+                IntentUtils.putPageType(nicknameIntent, 12);
+                nicknameIntent.putExtra("avatar", UserManager.getInstance().getAvatar());
+                nicknameIntent.putExtra("gender", UserManager.getInstance().getGender());
                 // Request 20001 is matched in onActivityResult, where only result 11 triggers a
                 // refresh.
-                startActivityForResult(nikename, 20001);
+                startActivityForResult(nicknameIntent, 20001);
                 IntentUtils.applyEnterTransition(getActivity());
                 break;
             case R.id.man:
@@ -306,8 +306,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         String nickName = nickname.getText().toString();
         String sex = gender;
         // The signature is always sent empty.
-        String personalInfoStr = "";
-        presenter.saveUserInfo(imagePath, nickName, sex, personalInfoStr);
+        String signature = "";
+        presenter.saveUserInfo(imagePath, nickName, sex, signature);
     }
 
     @Override

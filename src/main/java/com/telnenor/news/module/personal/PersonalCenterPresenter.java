@@ -25,9 +25,9 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
     }
 
     @Override
-    public void saveUserInfo(String imagePath, String nickName, String sex, String personalInfoStr) {
+    public void saveUserInfo(String imagePath, String nickName, String sex, String signature) {
         view.showLoadingDialog();
-        model.updateUserInfo(imagePath, nickName, sex, personalInfoStr, new UserInfoModel.Callback() {
+        model.updateUserInfo(imagePath, nickName, sex, signature, new UserInfoModel.Callback() {
             @Override
             public void onSuccess(Base_Bean data) {
                 // The cast holds because the model only passes on the response's UserInfoBean.

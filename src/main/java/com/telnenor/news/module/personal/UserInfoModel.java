@@ -21,11 +21,11 @@ public class UserInfoModel {
      * with data counts as success. Any other status, null data or a network failure reaches
      * onError with no detail. The callback must not be null.
      */
-    public void updateUserInfo(String imagePath, String nickName, String sex, String personalInfoStr, final Callback callback) {
+    public void updateUserInfo(String imagePath, String nickName, String sex, String signature, final Callback callback) {
 
         RetrofitClient.getApiService().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName", "gender", "userSignature"),
-                imagePath, nickName, sex, personalInfoStr))
+                imagePath, nickName, sex, signature))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<UserInfoBean>() {

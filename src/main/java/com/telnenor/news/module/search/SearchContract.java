@@ -20,7 +20,7 @@ public class SearchContract
 
         void showHistory(List<SearchWordBean> words);
 
-        void showNoHistory();
+        void showNoResult();
 
         void hideHistory();
 

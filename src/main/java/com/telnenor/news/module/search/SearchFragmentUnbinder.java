@@ -54,8 +54,8 @@ public class SearchFragmentUnbinder<T extends SearchFragmnet> implements Unbinde
     });
     target.biaozhi = finder.findRequiredViewAsType(source, R.id.search_biaozhi, "field 'biaozhi'", ImageView.class);
     target.editSearch = finder.findRequiredViewAsType(source, R.id.edit_search, "field 'editSearch'", EditText.class);
-    view = finder.findRequiredView(source, R.id.cancel_search, "field 'cancle_search' and method 'onClick'");
-    target.cancle_search = finder.castView(view, R.id.cancel_search, "field 'cancle_search'", TextView.class);
+    view = finder.findRequiredView(source, R.id.cancel_search, "field 'searchButton' and method 'onClick'");
+    target.searchButton = finder.castView(view, R.id.cancel_search, "field 'searchButton'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class SearchFragmentUnbinder<T extends SearchFragmnet> implements Unbinde
     target.searchEditLayout = finder.findRequiredViewAsType(source, R.id.search_edit_layout, "field 'searchEditLayout'", LinearLayout.class);
     target.layoutSearchHistory = finder.findRequiredViewAsType(source, R.id.layout_search_history, "field 'layoutSearchHistory'", LinearLayout.class);
     target.layoutSearchHot = finder.findRequiredViewAsType(source, R.id.layout_search_hot, "field 'layoutSearchHot'", LinearLayout.class);
-    target.textNoHistory = finder.findRequiredViewAsType(source, R.id.text_no_history, "field 'textNoHistory'", TextView.class);
+    target.textNoResult = finder.findRequiredViewAsType(source, R.id.text_no_history, "field 'textNoResult'", TextView.class);
     view = finder.findRequiredView(source, R.id.delete_search_history, "field 'deleteSearchHistory' and method 'onClick'");
     target.deleteSearchHistory = finder.castView(view, R.id.delete_search_history, "field 'deleteSearchHistory'", ImageView.class);
     deleteHistoryView = view;
@@ -104,11 +104,11 @@ public class SearchFragmentUnbinder<T extends SearchFragmnet> implements Unbinde
     target.back = null;
     target.biaozhi = null;
     target.editSearch = null;
-    target.cancle_search = null;
+    target.searchButton = null;
     target.searchEditLayout = null;
     target.layoutSearchHistory = null;
     target.layoutSearchHot = null;
-    target.textNoHistory = null;
+    target.textNoResult = null;
     target.deleteSearchHistory = null;
     target.recyclerViewSearchHistory = null;
     target.recyclerViewSearchHot = null;

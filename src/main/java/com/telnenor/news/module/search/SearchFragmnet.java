@@ -62,7 +62,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     @BindView(R.id.edit_search)
     EditText editSearch;
     @BindView(R.id.cancel_search)
-    TextView cancle_search;
+    TextView searchButton;
     @BindView(R.id.search_edit_layout)
     LinearLayout searchEditLayout;
     @BindView(R.id.layout_search_history)
@@ -70,7 +70,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     @BindView(R.id.layout_search_hot)
     LinearLayout layoutSearchHot;
     @BindView(R.id.text_no_history)
-    TextView textNoHistory;
+    TextView textNoResult;
     @BindView(R.id.recyclerView_search_history)
     RecyclerView recyclerViewSearchHistory;
     @BindView(R.id.recyclerView_search_hot)
@@ -275,7 +275,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     }
 
     @Override
-    public void showNoHistory() {
+    public void showNoResult() {
         ll_nodata.setVisibility(View.GONE);
         if (loadingMore)
         {
@@ -284,7 +284,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         searchWordLayout.setVisibility(View.VISIBLE);
         swipeToLoadLayout.setVisibility(View.GONE);
         layoutSearchHistory.setVisibility(View.GONE);
-        textNoHistory.setVisibility(View.VISIBLE);
+        textNoResult.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     public void showHistory(List<SearchWordBean> historyWords) {
         ll_nodata.setVisibility(View.GONE);
         layoutSearchHistory.setVisibility(View.VISIBLE);
-        textNoHistory.setVisibility(View.GONE);
+        textNoResult.setVisibility(View.GONE);
         // The caller's list is kept as it is, so clearHistory and deleteHistory work on that same
         // object.
         this.historyWords = historyWords;
@@ -323,7 +323,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
     public void hideHistory() {
         ll_nodata.setVisibility(View.GONE);
         layoutSearchHistory.setVisibility(View.GONE);
-        textNoHistory.setVisibility(View.GONE);
+        textNoResult.setVisibility(View.GONE);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         historyWords.clear();
         historyAdapter.notifyDataSetChanged();
         layoutSearchHistory.setVisibility(View.GONE);
-        textNoHistory.setVisibility(View.GONE);
+        textNoResult.setVisibility(View.GONE);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
         ll_nodata.setVisibility(View.GONE);
         layoutSearchHot.setVisibility(View.GONE);
         layoutSearchHistory.setVisibility(View.GONE);
-        textNoHistory.setVisibility(View.GONE);
+        textNoResult.setVisibility(View.GONE);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
             back.setImageResource(R.mipmap.fk_iv_back_night);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch_night);
             themeHelper.setTextColorRes(editSearch,R.color.setting_item_text_night);
-            themeHelper.setTextColorRes(cancle_search,R.color.setting_item_text_night);
+            themeHelper.setTextColorRes(searchButton,R.color.setting_item_text_night);
             searchEditLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_item_bg_night));
         }else
         {
@@ -505,7 +505,7 @@ public class SearchFragmnet extends Fragment implements SearchContract.SearchVie
             back.setImageResource(R.mipmap.fk_iv_back);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch);
             themeHelper.setTextColorRes(editSearch,R.color.setting_item_text_day);
-            themeHelper.setTextColorRes(cancle_search,R.color.setting_item_text_day);
+            themeHelper.setTextColorRes(searchButton,R.color.setting_item_text_day);
             searchEditLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_item_bg));
         }
     }

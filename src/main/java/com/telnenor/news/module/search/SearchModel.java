@@ -81,12 +81,12 @@ public class SearchModel {
      * sends an empty string. callback runs only for a non-null response with status 0. Failures
      * are dropped, so the caller hears nothing.
      */
-    public void reportSearchIds(List<SearchWordBean> words, SuccessCallback callback) {
+    public void deleteSearchHistory(List<SearchWordBean> words, SuccessCallback callback) {
         StringBuilder ids = new StringBuilder();
         for (SearchWordBean word : words) {
             ids.append(word.getKeywordId() + ",");
         }
-        RetrofitClient.getApiService().postJson(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), ids.toString())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
+        RetrofitClient.getApiService().deleteSearchHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), ids.toString())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 if (response != null && response.getStatus() == 0) {

@@ -45,7 +45,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                     if (searchListBean.getData().size() != 0) {
                         SearchPresenter.this.view.showSearchResult(searchListBean);
                     } else {
-                        SearchPresenter.this.view.showNoHistory();
+                        SearchPresenter.this.view.showNoResult();
                     }
                 }
 
@@ -88,7 +88,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     public void deleteHistory(List<SearchWordBean> dataList) {
         // The view's history is cleared only after the server confirms. On failure the list stays
         // as it is.
-        this.searchModel.reportSearchIds(dataList, new SearchModel.SuccessCallback() {
+        this.searchModel.deleteSearchHistory(dataList, new SearchModel.SuccessCallback() {
             @Override
             public void onSuccess() {
                 SearchPresenter.this.view.clearHistory();

@@ -170,11 +170,11 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
         }
         this.bt_sp.setOnCheckChangeListener(new SlipButton.OnCheckChangeListener() {
             @Override
-            public void onCheckChanged(boolean CheckState) {
+            public void onCheckChanged(boolean checkState) {
                 // Stores the choice first, then repaints this screen, then posts EVENT_NIGHT on
                 // the default EventBus.
-                ThemeManager.getInstance().setNightMode(CheckState);
-                if (CheckState) {
+                ThemeManager.getInstance().setNightMode(checkState);
+                if (checkState) {
                     Fk_Setting.this.applyNightTheme();
                 } else {
                     Fk_Setting.this.applyDayTheme();
@@ -352,9 +352,9 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                     break;
                 case R.id.rl_about: {
                     // Each destination page is chosen by the page type put on the intent.
-                    Intent intent3 = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent3, 11);
-                    startActivity(intent3);
+                    Intent aboutIntent = new Intent(getHostActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putPageType(aboutIntent, 11);
+                    startActivity(aboutIntent);
                     IntentUtils.applyEnterTransition(getHostActivity());
                     break;
                 }
@@ -377,12 +377,12 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                     }
                     break;
                 case R.id.rl_agreement: {
-                    Intent intent2 = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent2, 14);
-                    IntentUtils.putUrl(intent2, "http://cs.newsapp.example/user_agreement.html");
-                    IntentUtils.putTitle(intent2, getString(R.string.setting_agreement));
-                    IntentUtils.putWebFlag(intent2, true);
-                    startActivity(intent2);
+                    Intent agreementIntent = new Intent(getHostActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putPageType(agreementIntent, 14);
+                    IntentUtils.putUrl(agreementIntent, "http://cs.newsapp.example/user_agreement.html");
+                    IntentUtils.putTitle(agreementIntent, getString(R.string.setting_agreement));
+                    IntentUtils.putWebFlag(agreementIntent, true);
+                    startActivity(agreementIntent);
                     IntentUtils.applyEnterTransition(getHostActivity());
                     break;
                 }

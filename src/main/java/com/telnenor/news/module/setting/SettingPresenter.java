@@ -24,9 +24,9 @@ public class SettingPresenter implements SettingContract {
         RetrofitClient.getApiService().checkVersion().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber<VersionBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<VersionBean> o) {
-                        if (o.getData() != null && o.isSucess()) {
-                            view.showVersionCheck(o.getData().getVersionCode() > AppUtils.getPackageInfo().versionCode, o.getData());
+                    public void onSuccess(ApiResponse<VersionBean> response) {
+                        if (response.getData() != null && response.isSucess()) {
+                            view.showVersionCheck(response.getData().getVersionCode() > AppUtils.getPackageInfo().versionCode, response.getData());
                         }
                     }
 

@@ -96,7 +96,7 @@ public interface ApiService {
 
     /** 删除搜索历史 {searchIds: "3,7,"} */
     @POST("search/history/delete")
-    Observable<ApiResponse<String>> postJson(@Body Object body);
+    Observable<ApiResponse<String>> deleteSearchHistory(@Body Object body);
 
     /* ---------------- 消息 / 反馈 ---------------- */
 
