@@ -21,7 +21,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
     }
 

@@ -28,11 +28,11 @@ public class ConfirmCancelDialog extends Dialog implements View.OnClickListener 
 
     private void init() {
         setContentView(R.layout.dialog);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
     }
 
     private void setTitleText(CharSequence title) {

@@ -18,8 +18,8 @@ public class FlashTextDialog extends Dialog implements View.OnClickListener {
     public FlashTextDialog(Context context) {
         super(context, R.style.myDialogTheme);
         setContentView(R.layout.dialog_flash_text);
-        titleView = (TextView) findViewById(R.id.tv_flash_title);
-        contentView = (TextView) findViewById(R.id.tv_flash_content);
+        titleView = findViewById(R.id.tv_flash_title);
+        contentView = findViewById(R.id.tv_flash_content);
         findViewById(R.id.ll_flash_dialog).setOnClickListener(this);
         setCanceledOnTouchOutside(true);
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,11 +29,9 @@ public class FlashTouchHelper<T extends Base_Bean> {
     private Handler mHandler = new Handler();
     private TextView highlightView;
     PopupWindow popupWindow;
-    /**
-     * -2 is LayoutParams.WRAP_CONTENT, so the popup sizes itself to its layout.
-     */
-    private static final int POPUP_WIDTH = -2;
-    private static final int POPUP_HEIGHT = -2;
+    /** The popup sizes itself to its layout. */
+    private static final int POPUP_WIDTH = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private static final int POPUP_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
     boolean keepOnTouch;
     View popupView;
     TextView shareView, copyView;
@@ -44,9 +43,9 @@ public class FlashTouchHelper<T extends Base_Bean> {
     public synchronized void initPopup(android.view.View.OnClickListener listener) {
         // 引用拉popupWindow的布局
         popupView = View.inflate(MyApplication.getContext(), R.layout.popwindow_view, null);
-        shareView = (TextView) popupView.findViewById(R.id.tv_share);
+        shareView = popupView.findViewById(R.id.tv_share);
         shareView.setOnClickListener(listener);
-        copyView = (TextView) popupView.findViewById(R.id.tv_copy);
+        copyView = popupView.findViewById(R.id.tv_copy);
         copyView.setOnClickListener(listener);
         popupWindow = new PopupWindow(popupView, POPUP_WIDTH, POPUP_HEIGHT);
         popupWindow.setTouchable(true);

@@ -63,13 +63,13 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener,
     }
 
     public void initViews() {
-        pagerLayout = (RelativeLayout) findViewById(R.id.gyb_picshow_layout);
-        pageNumberText = (TextView) findViewById(R.id.content_pic_number);
-        progressBar = (ProgressBar) findViewById(R.id.home_progress);
-        pagerFrame = (FrameLayout) findViewById(R.id.fl_layout);
-        ll_all = (LinearLayout) findViewById(R.id.ll_all);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        saveText = (TextView) findViewById(R.id.tv_save);
+        pagerLayout = findViewById(R.id.gyb_picshow_layout);
+        pageNumberText = findViewById(R.id.content_pic_number);
+        progressBar = findViewById(R.id.home_progress);
+        pagerFrame = findViewById(R.id.fl_layout);
+        ll_all = findViewById(R.id.ll_all);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        saveText = findViewById(R.id.tv_save);
         ll_all.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
         saveText.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener,
         // Needs an Activity context; any other context makes this cast fail.
         Display d = ((Activity) mContext).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telnenor.news.R;
 
@@ -31,9 +30,9 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.fork_dialog_image);
-        ((TextView) findViewById(R.id.ll_dialog_picture)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.ll_dialog_camera)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.cancel)).setOnClickListener(this);
+        findViewById(R.id.ll_dialog_picture).setOnClickListener(this);
+        findViewById(R.id.ll_dialog_camera).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
         // Anchors the window to the bottom edge of the screen.
         this.getWindow().setGravity(Gravity.BOTTOM);
     }

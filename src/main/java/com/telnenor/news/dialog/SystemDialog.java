@@ -29,13 +29,13 @@ public class SystemDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.systemdialog);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         dividerView =  findViewById(R.id.viewline);
         cancelButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
     }
 
     private void setTitleText(CharSequence title) {

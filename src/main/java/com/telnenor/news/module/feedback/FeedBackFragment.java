@@ -2,6 +2,7 @@ package com.telnenor.news.module.feedback;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -200,7 +201,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
         ll_imgs.removeAllViews();
         imageCount = 0;
         View view = View.inflate(getActivity(), R.layout.item_baoniao_img, null);
-        firstImageView = (ImageView) view.findViewById(R.id.iv_baoniao);
+        firstImageView = view.findViewById(R.id.iv_baoniao);
         view.setOnClickListener(this);
         view.setTag(1);
         adjustImageSize((ImageView) view.findViewById(R.id.iv_baoniao));
@@ -235,9 +236,9 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     mFeedbackContent.setFocusable(true);
                     mFeedbackContent.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(mFeedbackContent, 2);
+                    inputManager.showSoftInput(mFeedbackContent, InputMethodManager.SHOW_FORCED);
 
-                    inputManager.toggleSoftInput(2, 1);
+                    inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }, 800);
         }
@@ -449,14 +450,13 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Album and camera results go to cropping, and a crop result fills
-     * the next slot. Every other result code still marks the camera as returned.
+     * Album and camera results go to cropping, and a crop result fills the next slot. Every other result code still marks the camera as returned.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PermissionHelper.handleActivityResult(requestCode, getActivity());
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SOURCE_ALBUM:
                     Uri uri = data.getData();
@@ -509,7 +509,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
      * Decodes the cropped file at path, shows it on the slot at imageCount and keeps a quality-60
      * JPEG copy. Nothing happens if the file does not exist.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void loadCapturedImage(Intent data, String path)
             throws FileNotFoundException {
         Bundle extras = data.getExtras();
@@ -530,9 +530,9 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             // the last position adds none, so with maxImageCount 5 the fifth image fills child 4,
             // imageCount becomes 5, and the row stays at 5 children.
             if (imageCount < maxImageCount - 1) {
-                ImageView iv = (ImageView) ll_imgs.getChildAt(imageCount).findViewById(R.id.iv_baoniao);
+                ImageView iv = ll_imgs.getChildAt(imageCount).findViewById(R.id.iv_baoniao);
                 // setBackground exists from API 16; older versions use the deprecated setter.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     iv.setBackground(drawable);
                 } else {
                     iv.setBackgroundDrawable(drawable);
@@ -544,8 +544,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 view.setTag(imageCount + 1);
                 ll_imgs.addView(view);
             } else {
-                ImageView iv = (ImageView) ll_imgs.getChildAt(imageCount).findViewById(R.id.iv_baoniao);
-                if (Build.VERSION.SDK_INT >= 16) {
+                ImageView iv = ll_imgs.getChildAt(imageCount).findViewById(R.id.iv_baoniao);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     iv.setBackground(drawable);
                 } else {
                     iv.setBackgroundDrawable(drawable);

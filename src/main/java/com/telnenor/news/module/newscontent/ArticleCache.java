@@ -37,8 +37,7 @@ public class ArticleCache {
 
     public NewsArticleBean getArticle(String id){
         String json = store.getString(id,"");
-        NewsArticleBean bean = JsonUtils.getObject(json,NewsArticleBean.class);
-        return bean;
+        return JsonUtils.getObject(json,NewsArticleBean.class);
     }
 
     /**

@@ -142,7 +142,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 		adapter=new MultiTypeAdapter(getActivity());
 		adapter.registerDelegate(0, new NewsFlashAdapter(mContext,this,this));
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,1,false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setAdapter(adapter);
 		// Cached items appear before any network result. If the cache yields no list, the

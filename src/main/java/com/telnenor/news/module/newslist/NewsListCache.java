@@ -67,14 +67,12 @@ public class NewsListCache {
 
 
     public static String readString(String name) {
-        String text = AssetUtils.readFile(cacheDirectory + name);
-        return text;
+        return AssetUtils.readFile(cacheDirectory + name);
     }
 
 
     public static <T> T readObject(String description, Class<T> clazz) {
-        T object = JsonUtils.getObject(AssetUtils.readFile(cacheDirectory + description), clazz);
-        return object;
+        return JsonUtils.getObject(AssetUtils.readFile(cacheDirectory + description), clazz);
     }
 
 

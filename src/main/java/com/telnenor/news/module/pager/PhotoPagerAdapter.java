@@ -157,7 +157,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (dialog == null) {
                     ((Activity) context).finish();
-                    IntentUtils.applyExitAnimation(((Activity) context));
+                    IntentUtils.applyExitAnimation(context);
                 } else {
                     dialog.dismiss();
                 }

@@ -161,8 +161,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
                             // both outcomes.
                             dismissLoadingDialog();
                             if (response.getStatus() == 0 && response.getData() != null) {
-                                UserInfoBean info = response.getData();
-                                UserManager.getInstance().setUserInfo(info);
+                                UserManager.getInstance().setUserInfo(response.getData());
                                 // Result 11 is what the personal center checks for request 20001
                                 // before it refreshes its view. A screen left meanwhile is gone.
                                 if (getActivity() != null) {

@@ -250,7 +250,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         // A camera result may carry a bitmap in "data". With no intent or no such
                         // extra, onPhotoSavedToFile is used instead.
                         if (data.hasExtra("data")) {
-                            Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                            Bitmap bitmap = data.getParcelableExtra("data");
                             avatarPicker.onPhotoTaken(bitmap);
                         } else {
                             avatarPicker.onPhotoSavedToFile();
@@ -304,10 +304,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
         String imagePath = ThemeManager.getInstance().getAvatarPath();
         String nickName = nickname.getText().toString();
-        String sex = gender;
         // The signature is always sent empty.
         String signature = "";
-        presenter.saveUserInfo(imagePath, nickName, sex, signature);
+        presenter.saveUserInfo(imagePath, nickName, gender, signature);
     }
 
     @Override

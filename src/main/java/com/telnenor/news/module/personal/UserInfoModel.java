@@ -32,8 +32,7 @@ public class UserInfoModel {
                     @Override
                     public void onSuccess(ApiResponse<UserInfoBean> response) {
                         if (response.getStatus() == 0 && response.getData() != null) {
-                            UserInfoBean data = response.getData();
-                            callback.onSuccess(data);
+                            callback.onSuccess(response.getData());
                         } else {
                             callback.onError();
                         }

@@ -185,14 +185,13 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
         // tvRemark starts hidden. onScrollChanged shows it only once the top block is off screen.
         this.tvRemark.setVisibility(View.INVISIBLE);
         setClickListeners(this.rootView, R.id.rl_account, R.id.rl_font, R.id.rl_check, R.id.rl_cache, R.id.rl_about, R.id.rl_logout);
-        TextView textView = this.tv_check_size;
-        textView.setText("当前版本  " + AppUtils.getPackageInfo().versionName);
+        this.tv_check_size.setText("当前版本  " + AppUtils.getPackageInfo().versionName);
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // Total is the Fresco main file cache plus the news list cache. A negative sum is
                 // clamped to 0 before formatting.
-                long result = 0 + Fresco.getImagePipelineFactory().getMainFileCache().getSize() + NewsListCache.getCacheSize();
+                long result = Fresco.getImagePipelineFactory().getMainFileCache().getSize() + NewsListCache.getCacheSize();
                 if (result < 0) {
                     result = 0;
                 }
@@ -225,8 +224,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                 if (TextUtils.equals("0.00B", result)) {
                     result = "0.00M";
                 }
-                TextView textView2 = Fk_Setting.this.tv_cache_size;
-                textView2.setText("当前缓存  " + result);
+                Fk_Setting.this.tv_cache_size.setText("当前缓存  " + result);
             }
         });
         // The logout row is shown only while logged in.
@@ -335,7 +333,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
     }
 
     @Override
-    @OnClick({2131165557, 2131165522, 2131165544, 2131165523, 2131165515, 2131165358, 2131165420})
+    @OnClick({R.id.tv_small, R.id.tv_cancel, R.id.tv_nomal, R.id.tv_center, R.id.tv_big, R.id.ll_all, R.id.rl_agreement})
     public void onClick(View v) {
         // super.onClick runs for every click, including ones the throttle below drops.
         super.onClick(v);

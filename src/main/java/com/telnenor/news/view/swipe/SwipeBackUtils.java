@@ -9,7 +9,7 @@ public class SwipeBackUtils {
      * Lets the activity below show through while this one slides out.
      */
     public static void convertToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
         }
     }

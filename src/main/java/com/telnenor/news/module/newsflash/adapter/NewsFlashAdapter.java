@@ -78,7 +78,7 @@ public class NewsFlashAdapter extends BaseAdapter {
             // for example "共3张" for three.
             if (articleBean.getImagesArr() != null && articleBean.getImagesArr().size() != 0) {
                 rl_imageview_layout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(flash_image,(String) articleBean.getImagesArr().get(0),R.mipmap.fk_iv_default_center);
+                ImageLoader.getInstance().displayImage(flash_image,articleBean.getImagesArr().get(0),R.mipmap.fk_iv_default_center);
                 if (articleBean.getImagesArr().size() > 1) {
                     tv_size.setText("共" + articleBean.getImagesArr().size() + "张");
                     ll_more.setVisibility(View.VISIBLE);

@@ -94,12 +94,12 @@ public class BigImageItemAdapter extends BaseAdapter {
         if (ThemeManager.getInstance().isNightMode()) {
             // View.setAlpha exists only from API 11, so on older devices the cover stays fully
             // opaque at night.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 image.setAlpha(0.75f);
             }
             applyNightTheme(holder);
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // A recycled row may still carry the night alpha of 0.75, so full opacity is
                 // restored explicitly.
                 image.setAlpha(1f);

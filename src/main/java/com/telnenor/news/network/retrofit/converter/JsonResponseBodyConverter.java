@@ -21,8 +21,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        T object = parseBody(value);
-        return object;
+        return parseBody(value);
     }
 
     public T parseBody(ResponseBody body) throws IOException {
