@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 2: the app starts as a phone starts it. */
+/** The app starts as a phone starts it. */
 @RunWith( RobolectricTestRunner.class )
 public class StartTest
 {

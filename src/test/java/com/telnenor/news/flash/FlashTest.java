@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the flash tab of the main screen (CenterFragment, rb_flash) against the stand-in server. */
+/** The flash tab of the main screen (CenterFragment, rb_flash) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
     private ForkActivity main;

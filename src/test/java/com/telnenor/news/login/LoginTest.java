@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 5: login (page type 0), bind phone (13), third-party sign-in and the start with a saved token. */
+/** Login (page type 0), bind phone (13), third-party sign-in and the start with a saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 5: the personal centre (page type 9) and the nickname screen (12). */
+/** The personal centre (page type 9) and the nickname screen (12). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 

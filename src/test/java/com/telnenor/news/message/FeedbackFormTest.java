@@ -37,7 +37,7 @@ import java.io.*;
 import java.net.URL;
 import java.util.List;
 
-/** Issue 8: the feedback form (page type 10). */
+/** The feedback form (page type 10). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Issue 8: message centre (3), system messages (6), feedback conversation (7), MessageService. */
+/** Message centre (3), system messages (6), feedback conversation (7), MessageService. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

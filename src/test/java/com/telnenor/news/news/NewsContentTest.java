@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the article screen (NewsContentFm, page type 1). */
+/** The article screen (NewsContentFm, page type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsContentTest {
 

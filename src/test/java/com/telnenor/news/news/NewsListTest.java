@@ -40,7 +40,7 @@ import java.util.Set;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Issue 3: the news tab of the main screen (NewsListFragment in CenterFragment). */
+/** The news tab of the main screen (NewsListFragment in CenterFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Issue 7: the settings screen (page type 2), about (11) and the update offer at start. */
+/** The settings screen (page type 2), about (11) and the update offer at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

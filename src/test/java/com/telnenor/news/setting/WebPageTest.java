@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the web page screen (page type 14), opened by the settings' agreement row. */
+/** The web page screen (page type 14), opened by the settings' agreement row. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
