@@ -119,7 +119,7 @@ public class FlashTouchHelper<T extends Base_Bean> {
             anchor.getLocationOnScreen(location);
             if (popupWindow != null) {
                 popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
-                    anchor.getWidth()/2+ location[0] + DensityUtil.toScaledPx(mContext, 30),
+                    anchor.getWidth()/2+ location[0] + DensityUtil.spToPx(mContext, 30),
                     location[1]  - DensityUtil.dpToPx(mContext, 40));
             }
 

@@ -93,7 +93,7 @@ public class LeftFm extends Fork_BaseFm {
                     IntentUtils.putPageType(intent, 9);// 个人中心
                 } else {
                     IntentUtils.putPageType(intent, 0);// 登录
-                    IntentUtils.putPageFlag(intent, false);
+                    IntentUtils.putHideBottomLayout(intent, false);
                 }
                 break;
             case R.id.ll_collection:

@@ -23,7 +23,7 @@ public abstract class BaseAdapter {
     /**
      * True while the list is in edit (delete) mode.
      */
-    public boolean isDelete() {
+    public boolean isEditMode() {
         return editMode;
     }
 }

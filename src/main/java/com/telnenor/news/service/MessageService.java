@@ -66,7 +66,7 @@ public class MessageService extends Service {
                         @Override
                         public void onSuccess(ApiResponse<NewsListBean> response) {
                             if (response.getStatus() == 0 && response.getData() != null) {
-                                updateCount(MessageCounterStore.NEWS, response.getData().getLatestCount());
+                                updateCount(MessageCounterStore.KEY_NEWS_COUNT, response.getData().getLatestCount());
                             }
                         }
 

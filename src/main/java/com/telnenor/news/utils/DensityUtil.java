@@ -12,7 +12,7 @@ public class DensityUtil {
     }
 
     /** sp to pixels, following the user's font scale. */
-    public static int toScaledPx(Context context, int sp) {
+    public static int spToPx(Context context, int sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

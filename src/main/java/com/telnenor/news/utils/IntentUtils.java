@@ -51,7 +51,7 @@ public class IntentUtils {
     }
 
     /** True shows the web page in day colours. */
-    public static void putWebFlag(Intent intent, boolean dayMode) {
+    public static void putDayMode(Intent intent, boolean dayMode) {
         intent.putExtra(KEY_DAY_MODE, dayMode);
     }
 
@@ -60,7 +60,7 @@ public class IntentUtils {
     }
 
     /** False shows the login screen's bottom part; it is hidden unless told. */
-    public static void putPageFlag(Intent intent, boolean hideBottomLayout) {
+    public static void putHideBottomLayout(Intent intent, boolean hideBottomLayout) {
         intent.putExtra(KEY_HIDE_BOTTOM, hideBottomLayout);
     }
 

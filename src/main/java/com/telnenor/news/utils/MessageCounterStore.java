@@ -5,7 +5,7 @@ package com.telnenor.news.utils;
  */
 public class MessageCounterStore {
 
-    public static final String NEWS = "news_count";
+    public static final String KEY_NEWS_COUNT = "news_count";
     public static final String KEY_FLASH_COUNT = "flash_count";
     public static final String KEY_MESSAGE_COUNT = "message_count";
 

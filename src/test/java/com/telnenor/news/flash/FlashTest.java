@@ -214,7 +214,7 @@ public class FlashTest {
         assertTrue(popup.isShowing());
         int[] at = new int[2];
         text.getLocationOnScreen(at); // the popup stands by the pressed text, right of its middle
-        assertEquals(at[0] + text.getWidth() / 2 + DensityUtil.toScaledPx(main, 30),
+        assertEquals(at[0] + text.getWidth() / 2 + DensityUtil.spToPx(main, 30),
                 ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x);
         popup.getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

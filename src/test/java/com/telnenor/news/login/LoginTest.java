@@ -45,7 +45,7 @@ public class LoginTest {
         RoboUtil.server();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
         IntentUtils.putPageType(i, type);
-        if (showBottom) IntentUtils.putPageFlag(i, false);
+        if (showBottom) IntentUtils.putHideBottomLayout(i, false);
         return Robolectric.buildActivity(Fn_NomalActivity.class, i).setup().get();
     }
 

@@ -26,7 +26,7 @@ import com.telnenor.news.recycleview.MultiTypeAdapter;
 import com.telnenor.news.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.telnenor.news.recycleview.view.LoadRecyclerView;
 import com.telnenor.news.recycleview.view.PullToRefreshRecyclerView;
-import com.telnenor.news.utils.AdManager;
+import com.telnenor.news.utils.AutoHideHelper;
 import com.telnenor.news.utils.ArticleTypes;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ReadRecordStore;
@@ -61,7 +61,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
     private TextView tv_nodata;
     private ImageView iv_nodata;
     private ArticlePage articlePage;
-    private AdManager dataHelper;
+    private AutoHideHelper dataHelper;
     /**
      * During a delete this is built as comma-joined ids with a trailing comma.
      */
@@ -95,7 +95,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener , Base
 
     @Override
     public void init() {
-        dataHelper = new AdManager();
+        dataHelper = new AutoHideHelper();
         themeHelper = ThemeHelper.getInstance(mContext);//主题管理类
 
         ll_nodata = (LinearLayout) findViewById(R.id.ll_notada);

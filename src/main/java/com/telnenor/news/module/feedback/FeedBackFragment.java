@@ -468,8 +468,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     // no data or no such extra, the file written to cameraImageFile is used.
                     if (data != null) {
                         if (data.hasExtra("data")) {
-                            Bitmap drawable = data.getParcelableExtra("data");
-                            cameraHelper.onPhotoTaken(drawable);
+                            Bitmap bitmap = data.getParcelableExtra("data");
+                            cameraHelper.onPhotoTaken(bitmap);
                         } else {
                             if (cameraImageFile.exists()) {
                                 cameraHelper.onPhotoSavedToFile();

@@ -26,7 +26,7 @@ import com.telnenor.news.recycleview.MultiTypeAdapter;
 import com.telnenor.news.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.telnenor.news.recycleview.view.LoadRecyclerView;
 import com.telnenor.news.recycleview.view.PullToRefreshRecyclerView;
-import com.telnenor.news.utils.AdManager;
+import com.telnenor.news.utils.AutoHideHelper;
 import com.telnenor.news.utils.ArticleTypes;
 import com.telnenor.news.utils.IntentUtils;
 import com.telnenor.news.utils.ReadRecordStore;
@@ -54,7 +54,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
     public TextView tv_compile;
     @BindView(R.id.bt_bottom)
     public Button bt_bottom;
-    private AdManager adManager;
+    private AutoHideHelper adManager;
     private HistoryContract.Presenter presenter;
     /**
      * Guards against overlapping page requests. Set in onRefresh and onLoadMore, and cleared only
@@ -107,7 +107,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Base
      */
     @Override
     public void init() {
-        adManager = new AdManager();
+        adManager = new AutoHideHelper();
         themeSetter = ThemeHelper.getInstance(mContext);
         ll_nodata = (LinearLayout) findViewById(R.id.ll_notada);
         tv_nodata = (TextView) findViewById(R.id.tv_nodata);

@@ -391,18 +391,18 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Ne
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Intent intent2 = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.putPageType(intent2, 1);
-                IntentUtils.putUrl(intent2,s);
-                startActivity(intent2);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
+                IntentUtils.putPageType(intent, 1);
+                IntentUtils.putUrl(intent,url);
+                startActivity(intent);
                 IntentUtils.applyEnterTransition(getHostActivity());
                 return true;
             }
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 mWebView.setVisibility(View.GONE);
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 ToastUtils.showToast("网络不佳，请稍后重试!");
             }
 
@@ -553,13 +553,13 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Ne
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Intent tintent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putPageType(tintent, 1);
-                    IntentUtils.putArticleId(tintent, newsId);
+                    Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putPageType(intent, 1);
+                    IntentUtils.putArticleId(intent, newsId);
                     // The current host is finished before the next article opens, so the new
                     // article replaces this screen instead of stacking on it.
                     getHostActivity().finish();
-                    startActivity(tintent);
+                    startActivity(intent);
                     IntentUtils.applyEnterTransition(getHostActivity());
                 }
             });

@@ -31,7 +31,7 @@ import com.telnenor.news.event.EventMessage;
 import com.telnenor.news.module.newsflash.adapter.NewsFlashAdapter;
 import com.telnenor.news.module.newslist.NewsListCache;
 import com.telnenor.news.recycleview.MultiTypeAdapter;
-import com.telnenor.news.utils.AdManager;
+import com.telnenor.news.utils.AutoHideHelper;
 import com.telnenor.news.utils.CacheStore;
 import com.telnenor.news.utils.MessageCounterStore;
 import com.telnenor.news.utils.ThemeManager;
@@ -67,7 +67,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	private FlashTextDialog textDialog;
 	private ImagePreviewDialog imageDialog;
-	private AdManager autoHideHelper;
+	private AutoHideHelper autoHideHelper;
 	/**
 	 * Stops refresh and load-more from overlapping. It is set when a request starts and cleared in
 	 * both result callbacks.
@@ -132,7 +132,7 @@ public class FlashListFragment extends Fork_BaseFm implements View.OnClickListen
 
 	@Override
 	public void initView() {
-		autoHideHelper=new AdManager();
+		autoHideHelper=new AutoHideHelper();
 		themeViewer=ThemeHelper.getInstance(mContext);
 		ll_nodata=(LinearLayout) findViewById(R.id.ll_notada);
 		iv_nodata=(ImageView) findViewById(R.id.iv_nodata);

@@ -27,7 +27,7 @@ import com.telnenor.news.recycleview.MultiTypeAdapter;
 import com.telnenor.news.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.telnenor.news.recycleview.view.LoadRecyclerView;
 import com.telnenor.news.recycleview.view.PullToRefreshRecyclerView;
-import com.telnenor.news.utils.AdManager;
+import com.telnenor.news.utils.AutoHideHelper;
 import com.telnenor.news.utils.ArticleTypes;
 import com.telnenor.news.utils.CacheStore;
 import com.telnenor.news.utils.IntentUtils;
@@ -79,7 +79,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
 
     private ThemeHelper themeHelper;
 
-    private AdManager tipHelper;
+    private AutoHideHelper tipHelper;
 
     /**
      * latest is the cursor sent on refresh. oldest is never assigned in this class.
@@ -119,7 +119,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
 
     @Override
     public void initViews() {
-        tipHelper = new AdManager();
+        tipHelper = new AutoHideHelper();
         setPresenter(new NewsListPresenter(this, getHostActivity()));
         themeHelper = ThemeHelper.getInstance(mContext);
 
@@ -176,7 +176,7 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
         if (!isLoading) {
             isLoading = true;
             // Resets the news message count and posts the event before requesting.
-            MessageCounterStore.getInstance().setCount(MessageCounterStore.NEWS, 0);
+            MessageCounterStore.getInstance().setCount(MessageCounterStore.KEY_NEWS_COUNT, 0);
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
 
             requestRefresh();
@@ -359,12 +359,12 @@ public class NewsListFragment extends Fork_BaseFm implements View.OnClickListene
     /**
      * Removes only the first item whose id matches. A null id or a missing adapter does nothing.
      */
-    public void removeArticle(String uniquekey) {
-        if(uniquekey==null||adapter==null){
+    public void removeArticle(String articleId) {
+        if(articleId==null||adapter==null){
             return;
         }
         for(int i=0;i<adapter.getItems().size();i++){
-            if(uniquekey.equals(((NewsArticleBean) adapter.getItems().get(i)).getArticleId())){
+            if(articleId.equals(((NewsArticleBean) adapter.getItems().get(i)).getArticleId())){
                 adapter.removeItem(i);
                 adapter.notifyDataSetChanged();
                 return;

@@ -104,7 +104,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onFinalImageSet(ImageView view, String url, ImageInfo loadedImage, Animatable view1) {
+            public void onFinalImageSet(ImageView view, String url, ImageInfo loadedImage, Animatable animatable) {
                 //图片加载好之后隐藏加载框
                 progressBar.setVisibility(View.GONE);
             }

@@ -362,7 +362,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                     if (!ThemeManager.getInstance().isLoggedIn()) {
                         Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
                         IntentUtils.putPageType(intent, 0);
-                        IntentUtils.putPageFlag(intent, false);
+                        IntentUtils.putHideBottomLayout(intent, false);
                         startActivity(intent);
                         IntentUtils.applyEnterTransition(getHostActivity());
                         break;
@@ -379,7 +379,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, BaseAtta
                     IntentUtils.putPageType(agreementIntent, 14);
                     IntentUtils.putUrl(agreementIntent, "http://cs.newsapp.example/user_agreement.html");
                     IntentUtils.putTitle(agreementIntent, getString(R.string.setting_agreement));
-                    IntentUtils.putWebFlag(agreementIntent, true);
+                    IntentUtils.putDayMode(agreementIntent, true);
                     startActivity(agreementIntent);
                     IntentUtils.applyEnterTransition(getHostActivity());
                     break;

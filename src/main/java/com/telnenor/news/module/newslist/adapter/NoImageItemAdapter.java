@@ -77,7 +77,7 @@ public class NoImageItemAdapter extends BaseAdapter {
 
             // In delete mode every row shows a selection mark that follows bean.isSelect().
             // Otherwise the mark is removed from the layout.
-            if (isDelete()) {
+            if (isEditMode()) {
                 iv_select.setVisibility(View.VISIBLE);
                 themeHelper.setImageResource(iv_select, bean.isSelect() ? R.mipmap.fk_iv_select : R.mipmap.fk_iv_unselect);
             } else {

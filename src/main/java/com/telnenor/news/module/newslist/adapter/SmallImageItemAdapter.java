@@ -103,7 +103,7 @@ public class SmallImageItemAdapter extends BaseAdapter {
         if (bean != null) {
             // The selection mark appears only in delete mode, and its image follows
             // bean.isSelect(). It is hidden again when a recycled row leaves delete mode.
-            if (isDelete()) {
+            if (isEditMode()) {
                 iv_select.setVisibility(View.VISIBLE);
                 themeHelper.setImageResource(iv_select, bean.isSelect() ? R.mipmap.fk_iv_select : R.mipmap.fk_iv_unselect);
             } else {

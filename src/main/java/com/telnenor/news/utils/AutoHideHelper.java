@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Hides a notice view after a delay.
  */
-public class AdManager {
+public class AutoHideHelper {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable pending;
