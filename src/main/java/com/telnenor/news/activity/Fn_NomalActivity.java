@@ -1,12 +1,14 @@
 package com.telnenor.news.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.Window;
 
 import com.telnenor.news.base.NomalFragmentActivity;
@@ -52,7 +54,7 @@ public class Fn_NomalActivity extends NomalFragmentActivity implements SwipeBack
     private SwipeBackHelper swipeBackHelper;
     private SwipeBackLayout swipeBackLayout;
 
-    @RequiresApi( api = 18 )
+    @RequiresApi( api = Build.VERSION_CODES.JELLY_BEAN_MR2 )
     @Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
@@ -72,8 +74,7 @@ public class Fn_NomalActivity extends NomalFragmentActivity implements SwipeBack
         swipeBackHelper = new SwipeBackHelper( this );
         swipeBackHelper.onActivityCreate();
         swipeBackLayout = getSwipeBackLayout();
-        // The value 1 is passed as the edge flag to track.
-        swipeBackLayout.setEdgeTrackingEnabled( 1 );
+        swipeBackLayout.setEdgeTrackingEnabled( ViewDragHelper.EDGE_LEFT );
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy( builder.build() );

@@ -345,8 +345,7 @@ public class ForkActivity extends ForkBaseActivity
 			case "EVENT_NEWS":
 				if( centerFragment != null )
 				{
-					// msg.extra is passed on unchanged as the filter.
-					centerFragment.applyFilter( msg.extra );
+					centerFragment.removeArticle( msg.extra );
 				}
 				break;
             case "CLOSE_POP":
@@ -393,14 +392,14 @@ public class ForkActivity extends ForkBaseActivity
 
 	/**
 	 * Code 0 marks the alias as set, so later starts skip it. Code 6002 queues a retry after 1000
-	 * * 60 = 60000 ms with the alias s from the callback. Any other code is only logged.
+	 * * 60 = 60000 ms with the alias from the callback. Any other code is only logged.
 	 */
 	private final TagAliasCallback aliasCallback = new TagAliasCallback()
 	{
 		@Override
-		public void gotResult( int i, String s, Set<String> set )
+		public void gotResult( int code, String alias, Set<String> tags )
 		{
-			switch( i )
+			switch( code )
 			{
 				case 0:
 					LogUtils.i( TAG, "Set tag and alias success" );
@@ -410,13 +409,13 @@ public class ForkActivity extends ForkBaseActivity
 					LogUtils.i( TAG,
 							"Failed to set alias and tags due to timeout. Try again after 60s." );
 					mHandler.sendMessageDelayed(
-							mHandler.obtainMessage( MSG_SET_ALIAS, s ),
+							mHandler.obtainMessage( MSG_SET_ALIAS, alias ),
 							1000 * 60 );
 					break;
 				default:
 					LogUtils.e(
 							TAG,
-							"Failed with errorCode = " + i );
+							"Failed with errorCode = " + code );
 			}
 
 		}

@@ -41,7 +41,7 @@ public abstract class Fork_BaseFm extends Fragment implements View.OnClickListen
         rootView = inflater.inflate(getLayoutResId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         mContext = getActivity();
-        tvRemark = (TextView) rootView.findViewById(R.id.tv_remark);
+        tvRemark = rootView.findViewById(R.id.tv_remark);
         if (tvRemark != null) {
             tvRemark.setText(getTitle());
         }

@@ -152,7 +152,7 @@ public class CenterFragment extends Fork_BaseFm {
     /**
      * EVENT_NEWS: 文章已不存在，从新闻列表中去掉。
      */
-    public void applyFilter(String newsId) {
+    public void removeArticle(String newsId) {
         if (newsFm != null) {
             newsFm.removeArticle(newsId);
         }
